@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             bottomNavigationView.setSelectedItemId(R.id.action_collection);
             setTabsHomeButtonSelected(false);
         } else if (currentFragment instanceof SettingsFragment) {
-            bottomNavigationView.setSelectedItemId(R.id.action_settings);
+            bottomNavigationView.setSelectedItemId(R.id.action_menu);
             setTabsHomeButtonSelected(false);
         } else {
             setTabsHomeButtonSelected(false);

@@ -19,7 +19,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Playli
     List<Playlist> list;
     PlaylistSelection playlistSelection;
 
-    public PlayListAdapter(ArrayList<Playlist> list) {
+    public PlayListAdapter(List<Playlist> list) {
         this.list = list;
     }
 

@@ -27,7 +27,7 @@ public class WatchListAdapter extends RecyclerView.Adapter<WatchListAdapter.Watc
      * The list is kept as passed, not copied, so the caller's later changes show after a notify
      * call.
      */
-    public WatchListAdapter(ArrayList<Watchlist> list) {
+    public WatchListAdapter(List<Watchlist> list) {
         this.list = list;
     }
 

@@ -17,27 +17,26 @@ import com.ixtetra.amritvarsha.database.ProductAndGenrePivot.ProductAndGenrePivo
 import com.ixtetra.amritvarsha.database.ProductAndGenrePivot.ProductAndGenrePivotDao;
 import com.ixtetra.amritvarsha.database.ProductGenre.ProductGenre;
 import com.ixtetra.amritvarsha.database.ProductGenre.ProductGenreDao;
-import com.ixtetra.amritvarsha.database.Products.Product;
+import com.ixtetra.amritvarsha.database.Products.Products;
 import com.ixtetra.amritvarsha.database.Products.ProductsDao;
 import com.ixtetra.amritvarsha.database.VideoCategory.VideoCategory;
 import com.ixtetra.amritvarsha.database.VideoCategory.VideoCategoryDao;
 import com.ixtetra.amritvarsha.database.VideoCategoryPivot.VideoCategoryPivot;
 import com.ixtetra.amritvarsha.database.VideoCategoryPivot.VideoCategoryPivotDao;
-import com.ixtetra.amritvarsha.database.VideoSubCategory.VideoSubCategory;
+import com.ixtetra.amritvarsha.database.VideoSubCategory.VideosSubCategory;
 import com.ixtetra.amritvarsha.database.VideoSubCategory.VideoSubCategoryDao;
 import com.ixtetra.amritvarsha.database.WatchList.Watchlist;
 import com.ixtetra.amritvarsha.database.WatchList.WatchlistDao;
-import com.ixtetra.amritvarsha.database.WatchListVideos.WatchlistVideos;
+import com.ixtetra.amritvarsha.database.WatchListVideos.WatchListVideo;
 import com.ixtetra.amritvarsha.database.WatchListVideos.WatchlistVideosDao;
 import com.ixtetra.amritvarsha.database.audio.Audio;
 import com.ixtetra.amritvarsha.database.audio.AudioDao;
 import com.ixtetra.amritvarsha.database.banners.BannerDao;
-import com.ixtetra.amritvarsha.database.banners.Banners;
+import com.ixtetra.amritvarsha.database.banners.Banner;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookDao;
 import com.ixtetra.amritvarsha.database.downloads.DownloadsDao;
-import com.ixtetra.amritvarsha.database.downloads.RecordingDownload;
-import com.ixtetra.amritvarsha.database.ebooks.Books;
+import com.ixtetra.amritvarsha.database.ebooks.Ebook;
 import com.ixtetra.amritvarsha.database.ebooks.EbookDao;
 import com.ixtetra.amritvarsha.database.gallery.Gallery;
 import com.ixtetra.amritvarsha.database.gallery.GalleryDao;
@@ -53,7 +52,7 @@ import com.ixtetra.amritvarsha.database.product_types.ProductType;
 import com.ixtetra.amritvarsha.database.product_types.ProductTypeDao;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItem;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItemDao;
-import com.ixtetra.amritvarsha.database.recording_sessions.RecordingSessions;
+import com.ixtetra.amritvarsha.database.recording_sessions.RecordingSession;
 import com.ixtetra.amritvarsha.database.recording_sessions.RecordingSessionsDao;
 import com.ixtetra.amritvarsha.database.recordings.Recording;
 import com.ixtetra.amritvarsha.database.recordings.RecordingsDao;
@@ -74,23 +73,21 @@ import com.ixtetra.amritvarsha.network.LastApiCalled;
  */
 @androidx.room.Database(entities = {
         RishiAmrit.class,
-        Books.class,
+        Ebook.class,
         UpcomingEvent.class,
         Recording.class,
-        RecordingSessions.class,
+        RecordingSession.class,
         Audio.class,
-        Product.class,
+        Products.class,
         Gallery.class,
-        WatchlistVideos.class,
+        WatchListVideo.class,
         Watchlist.class,
         ProductAndGenrePivot.class,
         ProductGenre.class,
         Playlist.class,
         Video.class,
         PlaylistTracks.class,
-        RecordingDownload.class,
-        LastApiCalled.class,
-        Banners.class,
+        Banner.class,
         HomeTab.class,
         PurchasedItem.class,
         ProductBook.class,
@@ -99,9 +96,9 @@ import com.ixtetra.amritvarsha.network.LastApiCalled;
         BookShelfBook.class,
         LiveEvent.class,
         VideoCategory.class,
-        VideoSubCategory.class,
+        VideosSubCategory.class,
         VideoCategoryPivot.class,
-        Track.class}, version = 5)
+        }, version = 5)
 public abstract class Database extends RoomDatabase
 {
     private static final String LOG_TAG = "Database";

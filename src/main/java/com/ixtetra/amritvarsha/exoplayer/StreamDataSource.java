@@ -10,6 +10,7 @@ import androidx.media3.datasource.TransferListener;
 
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.login.LoginDatabase;
+import com.ixtetra.amritvarsha.network.ApisHandler;
 import com.ixtetra.amritvarsha.network.NetworkClient;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class StreamDataSource implements DataSource {
         updatedDataSpec = dataSpec;
         // Only the app's own stream host needs this token exchange. It answers with JSON whose
         // "url" field is the real media location.
-        if(String.valueOf(dataSpec.uri).contains("https://app.mediaservice.example/")){
+        if(String.valueOf(dataSpec.uri).contains(ApisHandler.BASE_URL)){
             String songUri = dataSpec.uri.toString().trim();
             Log.d(TAG, "Sending request with songUri=" + songUri);
             String accessToken = LoginDatabase.getAccessToken(AmritVarshaApplication.getContext());

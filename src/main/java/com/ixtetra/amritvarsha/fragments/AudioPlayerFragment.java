@@ -197,7 +197,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        List<Integer> ids = audioService.getCurrentSongsList();
+        List<Track> ids = audioService.getCurrentSongsList();
         if (ids != null) {
             // Observers on the previous query are dropped first. Otherwise every reload, for
             // example after removing a track, would leave an older query still writing into the

@@ -115,7 +115,7 @@ public class Utilities {
     public static final String LOADING_INITIAL_DATA = "loading_initial_data";
 
     public static final X509Certificate comodoRsaCertificationAuthority = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIF2DCCA8CgAwIBAgIQTKr5yttjb+Af907YWwOGnTANBgkqhkiG9w0BAQwFADCB\nhTELMAkGA1UEBhMCR0IxGzAZBgNVBAgTEkdyZWF0ZXIgTWFuY2hlc3RlcjEQMA4G\nA1UEBxMHU2FsZm9yZDEaMBgGA1UEChMRQ09NT0RPIENBIExpbWl0ZWQxKzApBgNV\nBAMTIkNPTU9ETyBSU0EgQ2VydGlmaWNhdGlvbiBBdXRob3JpdHkwHhcNMTAwMTE5\nMDAwMDAwWhcNMzgwMTE4MjM1OTU5WjCBhTELMAkGA1UEBhMCR0IxGzAZBgNVBAgT\nEkdyZWF0ZXIgTWFuY2hlc3RlcjEQMA4GA1UEBxMHU2FsZm9yZDEaMBgGA1UEChMR\nQ09NT0RPIENBIExpbWl0ZWQxKzApBgNVBAMTIkNPTU9ETyBSU0EgQ2VydGlmaWNh\ndGlvbiBBdXRob3JpdHkwggIiMA0GCSqGSIb3DQEBAQUAA4ICDwAwggIKAoICAQCR\n6FSS0gpWsawNJN3Fz0RndJkrN6N9I3AAcbxT38T6KhKPS38QVr2fcHK3YX/JSw8X\npz3jsARh7v8Rl8f0hj4K+j5c+ZPmNHrZFGvnnLOFoIJ6dq9xkNfs/Q36nGz637CC\n9BR++b7Epi9Pf5l/tfxnQ3K9DADWietrLNPtj5gcFKt+5eNu/Nio5JIk2kNrYrhV\n/erBvGy2i/MOjZrkm2xpmfh4SDBF1a3hDTxFYPwyllEnvGfDyi62a+pGx8cgoLEf\nZd5ICLqkTqnyg0Y3hOvozIFIQ2dOciqbXL1MGyiKXCJ7tKuY2e7gUYPDCUZObT6Z\n+pUX2nwzV0E8jVHtC7ZcryxjGt9XyD+86V3Em69FmeKjWiS0uqlWPc9vqv9JWL7w\nqP/0uK3pN/u6uPQLOvnoQ0IeidiEyxPx2bvhiWC4jChWrBQdnArncevPDt09qZah\nSL0896+1DSJMwBGB7FY79tOi4lu3sgQiUpWAk2nojkxl8ZEDLXB0AuqLZxUpaVIC\nu9ffUGpVRr+goyhhf3DQw6KqLCGqR84onAZFdr+CGCe01a60y1Dma/RMhnEw6abf\nFobg2P9A3fvQQoh/ozM6LlweQRGBY84YcWsr7KaKtzFcOmpH4MN5WdYgGq/yapiq\ncrxXStJLnbsQ/LBMQeXtHT1eKJ2czL+zUdqnR+WEUwIDAQABo0IwQDAdBgNVHQ4E\nFgQUu69+Aj36pvE8hI6t7jiY7NkyMtQwDgYDVR0PAQH/BAQDAgEGMA8GA1UdEwEB\n/wQFMAMBAf8wDQYJKoZIhvcNAQEMBQADggIBAArx1UaEt65Ru2yyTUEUAJNMnMvl\nwFTPoCWOAvn9sKIN9SCYPBMtrFaisNZ+EZLpLrqeLppysb0ZRGxhNaKatBYSaVqM\n4dc+pBroLwP0rmEdEBsqpIt6xf4FpuHA1sj+nq6PK7o9mfjYcwlYRm6mnPTXJ9OV\n2jeDchzTc+CiR5kDOF3VSXkAKRzH7JsgHAckaVd4sjn8OoSgtZx8jb8uk2Intzna\nFxiuvTwJaP+EmzzV1gsD41eeFPfR60/IvYcjt7ZJQ3mFXLrrkguhxuhoqEwWsRqZ\nCuhTLJK7oQkYdQxlqHvLI7cawiiFwxv/0Cti76R7CZGYZ4wUAc1oBmpjIXUDgIiK\nboHGhfKppC3n9KUkEEeDys30jXlYsQab5xoq2Z0B15R97QNKyvDb6KkBPvVWmcke\njkk9u+UJueBPSZI9FoJAzMxZxuY67RIuaTxslbH9qh17f4a+Hg4yRvv7E491f0yL\nS0Zj/gA0QHDBw7mh3aZw4gSzQbzpgJHqZJx64SIDqZxubw5lT2yHh17zbqD5daWb\nQOhTsiedSrnAdyGN/4fy3ryM7xfft0kL0fJuMAsaDk527RH89elWsn2/x20Kk4yl\n0MC2Hb46TpSi125sC8KKfPog88Tk5c0NqMuRkrF8hey1FGlmDoLnzc7ILaZRfyHB\nNVOFBkpdn627G190\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -143,7 +143,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate entrustRootCertificateAuthority = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIEkTCCA3mgAwIBAgIERWtQVDANBgkqhkiG9w0BAQUFADCBsDELMAkGA1UEBhMC\nVVMxFjAUBgNVBAoTDUVudHJ1c3QsIEluYy4xOTA3BgNVBAsTMHd3dy5lbnRydXN0\nLm5ldC9DUFMgaXMgaW5jb3Jwb3JhdGVkIGJ5IHJlZmVyZW5jZTEfMB0GA1UECxMW\nKGMpIDIwMDYgRW50cnVzdCwgSW5jLjEtMCsGA1UEAxMkRW50cnVzdCBSb290IENl\ncnRpZmljYXRpb24gQXV0aG9yaXR5MB4XDTA2MTEyNzIwMjM0MloXDTI2MTEyNzIw\nNTM0MlowgbAxCzAJBgNVBAYTAlVTMRYwFAYDVQQKEw1FbnRydXN0LCBJbmMuMTkw\nNwYDVQQLEzB3d3cuZW50cnVzdC5uZXQvQ1BTIGlzIGluY29ycG9yYXRlZCBieSBy\nZWZlcmVuY2UxHzAdBgNVBAsTFihjKSAyMDA2IEVudHJ1c3QsIEluYy4xLTArBgNV\nBAMTJEVudHJ1c3QgUm9vdCBDZXJ0aWZpY2F0aW9uIEF1dGhvcml0eTCCASIwDQYJ\nKoZIhvcNAQEBBQADggEPADCCAQoCggEBALaVtkNC+sZtKm9I35RMOVcF7sN5EUFo\nNu3s/poBj6E4KPz3EEZmLk0eGrEaTsbRwJWIsMn/MYszA9u3g3s+IIRe7bJWKKf4\n4LlAcTfFy0cOlypowCKVYhXbR9n10Cv/gkvJrT7eTNuQgFA/CYqEAOwwCj0Yzfv9\nKlmaI5UXLEWeH25DeW0MXJj+SKfFI0dcXv1u5x609mhF0YaDW6KKjbHjKYD+JXGI\nrb68j6xSlkuqUY3kEzEZ6E5Nn9uss2rVvDlUccp6en+Q3X0dgNmBu1kmwhH+5pPi\n94DkZfs0Nw4pgHBNrziGLp5/V6+eF67rHMsoIV+2HNjnogQi+dPa2MsCAwEAAaOB\nsDCBrTAOBgNVHQ8BAf8EBAMCAQYwDwYDVR0TAQH/BAUwAwEB/zArBgNVHRAEJDAi\ngA8yMDA2MTEyNzIwMjM0MlqBDzIwMjYxMTI3MjA1MzQyWjAfBgNVHSMEGDAWgBRo\nkORnpKZTgMeGZqTx90tD+4S9bTAdBgNVHQ4EFgQUaJDkZ6SmU4DHhmak8fdLQ/uE\nvW0wHQYJKoZIhvZ9B0EABBAwDhsIVjcuMTo0LjADAgSQMA0GCSqGSIb3DQEBBQUA\nA4IBAQCT1DCw1wMgKtD5Y+iRDAUgqV8ZyntyTtSx29CW+1RaGSwMCPeyvIWonX9t\nO1KzKtvn1ISMY/YPyyYBkVBs9F8U4pN0wBOeMDpQ47RgxRzwIkSNcUesyBrJ6Zua\nAGAT/3B+XxFNSRuzFVJ7yVTav52Vr2ua2J7p8eRDjeIRRDq/r72DQnNSi6q7pynP\n9WQcCk3RvKqsnyrQ/39/2n3qse0wJcGE2jTSW3iDVuycNsMm4hH2Z0kdkquM++v/\neu6FSqdQgPCnXEqULl8FmTxSQeDNtGPPAUO6nIPcj2A781q0tHuu2guQOHXvgR1m\n0vdXcDazv/wor3ElhVsT/h5/WrQ8\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -170,7 +170,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate letsEncryptCertificateAuthority = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIFazCCA1OgAwIBAgIRAIIQz7DSQONZRGPgu2OCiwAwDQYJKoZIhvcNAQELBQAw\nTzELMAkGA1UEBhMCVVMxKTAnBgNVBAoTIEludGVybmV0IFNlY3VyaXR5IFJlc2Vh\ncmNoIEdyb3VwMRUwEwYDVQQDEwxJU1JHIFJvb3QgWDEwHhcNMTUwNjA0MTEwNDM4\nWhcNMzUwNjA0MTEwNDM4WjBPMQswCQYDVQQGEwJVUzEpMCcGA1UEChMgSW50ZXJu\nZXQgU2VjdXJpdHkgUmVzZWFyY2ggR3JvdXAxFTATBgNVBAMTDElTUkcgUm9vdCBY\nMTCCAiIwDQYJKoZIhvcNAQEBBQADggIPADCCAgoCggIBAK3oJHP0FDfzm54rVygc\nh77ct984kIxuPOZXoHj3dcKi/vVqbvYATyjb3miGbESTtrFj/RQSa78f0uoxmyF+\n0TM8ukj13Xnfs7j/EvEhmkvBioZxaUpmZmyPfjxwv60pIgbz5MDmgK7iS4+3mX6U\nA5/TR5d8mUgjU+g4rk8Kb4Mu0UlXjIB0ttov0DiNewNwIRt18jA8+o+u3dpjq+sW\nT8KOEUt+zwvo/7V3LvSye0rgTBIlDHCNAymg4VMk7BPZ7hm/ELNKjD+Jo2FR3qyH\nB5T0Y3HsLuJvW5iB4YlcNHlsdu87kGJ55tukmi8mxdAQ4Q7e2RCOFvu396j3x+UC\nB5iPNgiV5+I3lg02dZ77DnKxHZu8A/lJBdiB3QW0KtZB6awBdpUKD9jf1b0SHzUv\nKBds0pjBqAlkd25HN7rOrFleaJ1/ctaJxQZBKT5ZPt0m9STJEadao0xAH0ahmbWn\nOlFuhjuefXKnEgV4We0+UXgVCwOPjdAvBbI+e0ocS3MFEvzG6uBQE3xDk3SzynTn\njh8BCNAw1FtxNrQHusEwMFxIt4I7mKZ9YIqioymCzLq9gwQbooMDQaHWBfEbwrbw\nqHyGO0aoSCqI3Haadr8faqU9GY/rOPNk3sgrDQoo//fb4hVC1CLQJ13hef4Y53CI\nrU7m2Ys6xt0nUW7/vGT1M0NPAgMBAAGjQjBAMA4GA1UdDwEB/wQEAwIBBjAPBgNV\nHRMBAf8EBTADAQH/MB0GA1UdDgQWBBR5tFnme7bl5AFzgAiIyBpY9umbbjANBgkq\nhkiG9w0BAQsFAAOCAgEAVR9YqbyyqFDQDLHYGmkgJykIrGF1XIpu+ILlaS/V9lZL\nubhzEFnTIZd+50xx+7LSYK05qAvqFyFWhfFQDlnrzuBZ6brJFe+GnY+EgPbk6ZGQ\n3BebYhtF8GaV0nxvwuo77x/Py9auJ/GpsMiu/X1+mvoiBOv/2X/qkSsisRcOj/KK\nNFtY2PwByVS5uCbMiogziUwthDyC3+6WVwW6LLv3xLfHTjuCvjHIInNzktHCgKQ5\nORAzI4JMPJ+GslWYHb4phowim57iaztXOoJwTdwJx4nLCgdNbOhdjsnvzqvHu7Ur\nTkXWStAmzOVyyghqpZXjFaH3pO3JLF+l+/+sKAIuvtd7u+Nxe5AW0wdeRlN8NwdC\njNPElpzVmbUq4JUagEiuTDkHzsxHpFKVK7q4+63SM1N95R1NbdWhscdCb+ZAJzVc\noyi3B43njTOQ5yOf+1CceWxG1bQVs5ZufpsMljq4Ui0/1lvh+wjChP4kqKOJ2qxq\n4RgqsahDYVvTH9w7jXbyLeiNdd8XM2w9U/t7y0Ff/9yi0GE44Za4rF2LN9d11TPA\nmRGunUHBcnWEvgJBQl9nJEiU0Zsnvgc/ubhPgXRR4Xq37Z0j4r7g1SgEEzwxA57d\nemyPxgcYxn/eR44/KJ4EBs+lVDR3veyJm+kXQ99b21/+jh5Xos1AnX5iItreGCc=\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -199,7 +199,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate assetsgurumaa1 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUbiAj7x4sJa4pg+m+E8BK8ZwT678wDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDEwIBcNMjYx\nMjE3MTEyNzU2WhgPMjEyNjExMjMxMTI3NTZaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciAxMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEA10yEUTinf2AOoT5CYzMHlf4T/ChM7ymMEpK9ECadqouvuxjpmcw2CIDHxEZ5\nLs1K4R9FHal+vSi+Qe/p0DCHEIKXQv8vs3kEKXdiQm21DGYFMbffEx785w4b1pa6\nYFhdCVTtI7NDccj8XyRRu87MGnAZ4w/nD7XGRKhufgy+qVtF9hIFT9GSWb48gxuj\nEzW6r0Wj173KseSoZZW5b92v1+SDyFMSTw1nqWUYTHk3jzrLFnBq/iBfTyAnuTSg\nwbGIaiVEFiCxj8Ha4rvOpktLQLSfgOIW1vEC9zl/5dM2pZakFD1uXHZ/w7ds/9CM\nZBiSrhtDgyWCQHiCAog4XYwoIwIDAQABo1MwUTAdBgNVHQ4EFgQUGMT/Tjpcrx+1\nexCanRiAELEw/YIwHwYDVR0jBBgwFoAUGMT/Tjpcrx+1exCanRiAELEw/YIwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEArUcJfiEP0+UCUsRQJksA\nQ48/GE8EtrwIL8YoSb8XME3d6juOeP+tU/chqH/qjfHdBPIbrWO3mX8MZDqc9AxH\nUq8evUq2NyVZQLcNug8MHki7Ym8aknB2R/2FGNxiugsSXV3hT3JKTWpUMBbwcYLP\nbU8INbKiGztqJLzQxlqgHHW0wGuxQbQ8DWTo5Apxtpsg0LZJIn7Q3+eSJMoeK4BW\nSsthtc6ZBrsGE3vF+rE84uJJ68WQjaJTUCw+MzRA0zzXrxvvknJUEhdqHU+Y82FE\nTfUoVIak7AaaaWYiDs3iTr56TkoeU//hnhDX9PtzQvrnrUHl+o693hc5UCg4oUyE\n5g==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -230,7 +230,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate assetsgurumaa2 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUOiOO1JgkqNDGh5D5uih1Gjcusu0wDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDIwIBcNMjYx\nMjE3MTEyNzU2WhgPMjEyNjExMjMxMTI3NTZaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciAyMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEA0dW+C7YfHTkxi/clyjthP7yTqIor0CdkLRWWTm7+bwVbaQ3wYksgU8zxAXji\nRY8pm9LbYV8DA2IloIy2qktpDCQ3pOzE/JOZ7fsCj9N87cQ9PKtAgePlKS+JXhX4\nNZk8qPLIivLd/psOaTIvw3drihIDx+rrnhnGqjN7RbGVfTIJq8TdhL0/WUu8qdy9\nIF0lnFYhmcBAQKSlRfBHbvQFyu4rj4pgTd92wj+4XEva6QPBsmZBcQx2E490bNK1\nQ3JdizcATEjE2VC7fRSFtJ7D3tTmpZxTMwwbIVekxmIMlD7VIVMkmudW8DafRGe1\nBK9it0VyFSvZCMPGNtYibysuBQIDAQABo1MwUTAdBgNVHQ4EFgQU1c6drBVTIVIs\nPVJHcg09KXi09SUwHwYDVR0jBBgwFoAU1c6drBVTIVIsPVJHcg09KXi09SUwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAJj13daBujglaag+OCR3C\nWRMj1MIiWfVUTDdnN0e+5L1CMgjV21x1BgY9wkOPL4yjqIZcKHH4R8gZe4yaGsCI\nxf2uxHnvQmpb6JhqCiNbfOMQHJq3bHaEWX+IdIKvWOZ01KLXcN6kcosvKEjLZzze\ncNjQtneiyjcHE/kBwdTqX/f7Qetr8hjQJdIs//qFFVuI3pfuHWawcJ7OE581h87D\nFhFb5QfcEH1Z3mrgceEyFRuNpNR6W4bk0P/6cM0tLogR4yfNPSsoVmdwX48UItRK\nmOs1Z9Y+zoa5XIHQu9NKTUxMKiCxi49WUuMsCzsNoJG0fvYNgKzKb0J5NBvQ590c\nXw==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -254,7 +254,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate assetsgurumaa3 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUWjR/4KZOHfrpAJYKMel+ha0zK8kwDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDMwIBcNMjYx\nMjE3MTEyNzU3WhgPMjEyNjExMjMxMTI3NTdaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciAzMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEAoVsF4kal+DNMHc1lNE3fnbA2Wym+wghh+4uh0g/o1uxuE9P8QikRZ9UgDxAo\nXOt1N812QQJy1suv3+FAblvii4IELLQ9cGxbA8FKtiQlkhZMG4L0b11kYIE5MpWw\njAAJxLB1HUodcRakDF6EGn7FuF+kKadpMVFEctNCUaE88ijMh0pACn5Z7+KvcGTh\ni4rDxTl0Not5f2ubdKixpgzycPzjMo/cUH1XegEBHwrLBoKAXDMIrPhx0TVRMoji\nIbzI3HO9Tv5htmH93cv2kF9RkOwV0jzaUSuQrR1DLnwK/hAirg16kluOUWbkEVqf\nwPUiBBO6meLpYre1zqsEvBi57QIDAQABo1MwUTAdBgNVHQ4EFgQUsZNES7BNtD7p\nIv7EgzeVbVU5fPowHwYDVR0jBBgwFoAUsZNES7BNtD7pIv7EgzeVbVU5fPowDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAkdX2kwt4IZVcArxijioa\nnnZavuVN9QhJu8XzT3jGppqz5sg92aBKk9Ow+CIae2zm3sSQO+00cLApcjed2CIn\noqhVHTxEd+pQKMHKcXgDFA0w9n71azoLTOsQSwg7OzQcMVG4BHQN1+RuDxQw0H38\n1a0VVmvpOM0LkVoF5KxDjqDFDoJ3NATbaljW6J1hW57SnJU0nIWa8IUJoWXLVt6m\ncJMYyRGFksFWujOnpSEZR24gmRl1LvzdafwbG+yWklUsSKEEW3raOPifV1/eqaa6\nIB6j5d9cKDpHgUZN/TLx1HpU8VeNyWw4D40Ok+A3PqWRzO0lYq/4pMnk0An+mZ0G\ngQ==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -279,7 +279,7 @@ public class Utilities {
                     + "");
 
     public static final X509Certificate assetsgurumaa4 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUZb3eOKeqEBqmGcx/HJBhp2/ID24wDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDQwIBcNMjYx\nMjE3MTEyNzU3WhgPMjEyNjExMjMxMTI3NTdaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciA0MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEAspUTN1cbEB1tvyuDIBr8NlffOEDGKTqA9sdgoqruc9tRJ31q4uiUPx/d7fMX\nKJHTZyQSE3mz2rF5hyjFwuSJsL6UxY/jwS79pWZRWDGmlpRFweC9nR4PcsBCkr2j\nBwYEIOscAG9diyAmfJ3K1gLON9aNSel+YkexAafhz4xpzn6ENkrhosgsFLlPlPI3\nUzyKeN9d0CbTOQhIZSxAAzYCMNxv28q1wM2iodv9UhpCvEjiMPEFxTQOZMMYqvIZ\n+ubhBxC3lxaa3S7MxOS2jNDO9XNIgWfNB/ceIrwZOFs1m22eWx5efcJIj/eS1fey\npGc9XTAMaO/MjtceY6RW15LgVQIDAQABo1MwUTAdBgNVHQ4EFgQUZEtxDv6JAyhf\n/K1ZnZhpMLwhfdwwHwYDVR0jBBgwFoAUZEtxDv6JAyhf/K1ZnZhpMLwhfdwwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAYb4mSQwlUWydJG67+DUi\nHrmPGixkhzwXPmcUhQ3tzNKlFidiIPjzHRS8rlfiVA7rjTZ0X4yoUny4Gl5moSGA\ncpcBSL3u/wkkuwT68JNvUibcqntEj0q2L6Zdayy/9OWK032eAeoYvft9MzWfHfVV\n1LYQH7UvrjS3GbBsKUSN7NsNeZrUWIhRjswAcBmNEwbpes0G7z9YYP6orOIJJ2yw\nn0Y8+22cvUNmQKwzGKJZ3eOjL24yRwMRGB6b3uwSqr09Bjg20Kcu2n6dNxTMNoL2\n+KrfAsySjxlw49G7QDbIuaJTYwHEa7zPb2HpZMAKMd/4Ul7ipnDDxBl1KGTlcfSG\nGQ==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -302,7 +302,7 @@ public class Utilities {
 
     //Panchanga 1
     public static final X509Certificate panchanga1 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUEfme/N5AtavZSv1/8bmhu3ft49AwDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDUwIBcNMjYx\nMjE3MTEyNzU3WhgPMjEyNjExMjMxMTI3NTdaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciA1MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEA0z3wpsfA6i6k2be6ZYlDHk7jkFxgcudq23o8KEwm5zfgln2mqoa50yz8PEW6\nPpIebV+T7dEFsEMdhWYj8fljckFxtJUCoNhUueNqbY/gmfxDMQroJK4nFDkPWfUD\nNyMyf4AvBOSCBr/NgSVY+hPmz1FznAEp0NO3M43dZm/UwqIPv/IHsvBham+Z9kGH\n0BUv8DQP4i9Qj0YSOyvNLCHMbB4cqLj8kyZstBOOXML1JCV24AmrxNaHqLvlZagN\n6RVs43ztnUZhd37T4YusshDol/xn6G52Ze67m5uEk6P/pENVgFsUq40amwrr4rSt\nkcDjVf9JAngk++pL8+8KLxKwPQIDAQABo1MwUTAdBgNVHQ4EFgQUYKyt3dLp37I+\ni0Si0Yj3Y53HvokwHwYDVR0jBBgwFoAUYKyt3dLp37I+i0Si0Yj3Y53HvokwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAMMDJfjurqpKnXf6MgqES\npxnYSmuvRJ75AV67pyD6t4YrMaLesBDymvLW+ACKp8+8rc5jxd10825ZYrwx01ud\ndzI+UCIrX6DocT6iFWvOmwGjcesTy/rbELa8XM5lVSuQVCzyJ/xUkPGMXj4zjorl\nHUhfKgMQtHvNgL3mNrK8/IIFETTZQujL+b1p0WTUzmYZ1ZcoYRheA+eExsCC1MTi\nmModrntBDstckVEXcnIVJ1uadb4QpLU8ZE7bDAjtz/Eily/uAk1La4txuvBIEz3j\n9urjTLmY3lrV6LLR3QAOIpsZBkXXgvVYpLeYbxeH/SXWxSm6uyxQ/tln8BWL6lyN\n9g==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -331,7 +331,7 @@ public class Utilities {
 
     //Panchanga 2
     public static final X509Certificate panchanga2 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUZAZhaylI72VLkcxU6sU9Y+yUn3AwDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDYwIBcNMjYx\nMjE3MTEyNzU3WhgPMjEyNjExMjMxMTI3NTdaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciA2MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEAl3hQBP76qKkMj2W90wLBs7vCe4iAzgB8mnLiIfVcFsha/jwsF5Qof6LhLsdF\ninAD43uPQk3cu752vCOzvO79p7cZh66oyHcLI1QNYWJkUh0wsrTmdAJkpegEOqbx\nCba/UT0N9EvwZltIGkhOjdYqY2QP5it4N41pdfSh1omnpl+KkNOXMktSUHxJh+vn\nCexr6VMgpmFeDCYxYl2lxavhaF1LSl9Z/La+t1ob0FDLNAWIo1tOtRvG3iFIBy82\nFUyYnjToNQmrTlmcJNqCz6Js6thFQjODI09li3dOobqdBGsULCx0w97FtmjJMzTP\nkoPO6B4VHg1UhrOE1auCgLJa5QIDAQABo1MwUTAdBgNVHQ4EFgQU6jsG1lfBe/8B\nJI5zodGtZ1t74+wwHwYDVR0jBBgwFoAU6jsG1lfBe/8BJI5zodGtZ1t74+wwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAOc1S80VBmbr1wGnBgqqc\ntGFTSPuJe6F1pWSdmoc4PtPRMVoVv3miNNXZuWO1NCGw0m1tqNZDQHAay+CYVoex\nUlXozOrkeGNezOxA9ZxKXQlXGsK4a99ZocqEE5WO0odGk8VpBKped4MaPW9I+6Y2\nKVgKJsQTG24lXlcmJLiSLHQKSE0OW5Z3bCLK0OX1SlvVm5CQrBwLsLuh/z5S4RcH\nYmcPEMjzlMn4sW2e1ApFfPLssIw+m/NaizU9Kwo4z9NX8mlazuSMQ+e2IpkKaoVf\naU7UXJBftutLqx1QK/o4A0p22l/XBaOcb1kJnYxvi1KvgchoURmYf3FsXyBPFfWZ\niA==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""
@@ -359,7 +359,7 @@ public class Utilities {
 
     //Panchanga 3
     public static final X509Certificate panchanga3 = Certificates.decodeCertificatePem(
-            ""
+            "-----BEGIN CERTIFICATE-----\nMIIDLTCCAhWgAwIBAgIUH93jQLKzeY8JpTY+gwGniUD+FcwwDQYJKoZIhvcNAQEL\nBQAwJTEjMCEGA1UEAwwaUGxhY2Vob2xkZXIgdHJ1c3QgYW5jaG9yIDcwIBcNMjYx\nMjE3MTEyNzU4WhgPMjEyNjExMjMxMTI3NThaMCUxIzAhBgNVBAMMGlBsYWNlaG9s\nZGVyIHRydXN0IGFuY2hvciA3MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKC\nAQEAuoaqO/TkrTjzmolZJfu/1PpMROssQByYsd+swYxMaLjfHIAu+f0seCaVdUwV\n0VEfirYYjMvnkLu4xLt7mXEsTGG7wwyHDr21/jGc7e/JTJ29zx5rcizCkrpqeBpF\nqsxpZfu0N2Pxj40TeraS1Rh7m/iLkTQXW8ephXi0JAE4rMTQERmBKC1QNiRYWi56\n4E4QjsIlmxe8DFZ9QhoiX0WSH5BcvpVhuWOAPhr7G7mC9vmUs8mxeCQ2NJfBvc0q\ntoSnOEp++V6kx7i9Uw4/TwNYq5Vf8udP0zmTRCjadxlRKdPZx0KqetoBYheDBKRo\ngHeW2vErqZ2ADS5WiZ/cX7tYNQIDAQABo1MwUTAdBgNVHQ4EFgQUS038euhFpyYv\n5gfBN2j6Khd+eXAwHwYDVR0jBBgwFoAUS038euhFpyYv5gfBN2j6Khd+eXAwDwYD\nVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOCAQEAgHim5aH93x5bydS8DzkG\nnPnpR6HAF4ng6cOCtVxXlnAZumM49DowZtKxBykiwRLXFfIroDmEnNVPePaXXRg1\nJK41MZKUs6OzGcJTDF9TL/asqcHsXzP8VhBMJeyiOhYri/WJG6SD4JhxTzkfwKSm\nQSQRKpgbC+SjFdI2p/ZQ/7793Tv4glzTkW2cRPermKNfpFYm5oAlZ5wLa7RZdNt+\nX8Qi0lW8iWHR6kC34JMAyHaLrjfUDxcMD4/L+NAHDhfZYcmlfrNRztaBoYorc6l7\nqXDbnI2qkjVFsFpxbxsIGgo+4f4xuWAmCavdQez+FDNce+r7E61/Fyr88wthavyG\npQ==\n-----END CERTIFICATE-----\n"
                     + ""
                     + ""
                     + ""

@@ -1,0 +1,21 @@
+package com.ixtetra.amritvarsha.model;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The {@link RequestOptions} of the app's Glide API, kept by {@link GlideRequests} as its default
+ * options.
+ */
+public final class GlideOptions extends RequestOptions implements Cloneable {
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
+    }
+}
