@@ -1,0 +1,189 @@
+package com.ixtetra.amritvarsha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.room.RoomDatabase;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
+import com.ixtetra.amritvarsha.login.HeartbeatService;
+import com.ixtetra.amritvarsha.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import backend.LocalBackend;
+import okhttp3.OkHttpClient;
+
+/**
+ * Base of the job tests: each test gets a fresh app (Robolectric), the backend stand-in restarted
+ * from its data file and the Firestore stand-in seeded from it. Helpers start activities as a user
+ * does and wait on the app's background work while running the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class JobTest {
+
+    /** A seeded account of the backend stand-in (stubs/backend/catalogue.json). */
+    protected static final String EMAIL = "asha@example.com";
+    protected static final String PASSWORD = "asha-pass-1";
+    protected static final String DEVICE_ID = "5e1ec7ed0device";
+
+    @Before
+    public void startBackend() throws Exception {
+        // The device's ANDROID_ID, which a real device always has; the app reads it through
+        // Settings.System, which a device answers from Settings.Secure.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, DEVICE_ID);
+        LocalBackend.start();
+        for (Map.Entry<String, Map<String, Object>> doc : LocalBackend.firestoreDocuments().entrySet()) {
+            String[] path = doc.getKey().split("/");
+            FirebaseFirestore.getInstance().collection(path[0]).document(path[1]).set(doc.getValue());
+        }
+        idle();
+    }
+
+    /**
+     * The app's singletons outlive a test (Robolectric keeps the classes loaded between tests), so
+     * they are dropped after each one: the next test's app builds its own database, clients and
+     * players, as a fresh process would.
+     */
+    @After
+    public void dropSingletons() throws Exception {
+        List<Path> classFiles;
+        try (Stream<Path> walk = Files.walk(Paths.get("target/classes/com/ixtetra/amritvarsha"))) {
+            classFiles = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+        }
+        for (Path file : classFiles) {
+            String path = file.toString();
+            Class<?> type = Class.forName(path.substring("target/classes/".length(), path.length() - 6)
+                    .replace('/', '.'), false, getClass().getClassLoader());
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                Class<?> held = field.getType();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (held == type || RoomDatabase.class.isAssignableFrom(held)
+                        || held == OkHttpClient.class || held == BillingClient.class)) {
+                    field.setAccessible(true);
+                    Object value = field.get(null);
+                    if (value instanceof RoomDatabase) {
+                        ((RoomDatabase) value).close();
+                    }
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next activity that the given one started, as its intent. */
+    protected static Intent waitForStarted(Activity from, Class<? extends Activity> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName() + " to start", () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(expected.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertNotNull(field);
+        field.setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertEquals(true, view.performClick());
+    }
+
+    /** Signs in through LoginActivity as a user does and returns the MainActivity it opens. */
+    protected static ActivityController<MainActivity> signIn(String emailOrMobile, String password) {
+        Activity login = launch(LoginActivity.class, new Intent()).get();
+        type(login, R.id.email, emailOrMobile);
+        type(login, R.id.password, password);
+        click(login, R.id.email_sign_in_button);
+        return launchMain(waitForStarted(login, MainActivity.class));
+    }
+
+    /**
+     * Starts MainActivity with the intent the app built. Android creates a bound service on
+     * bindService; Robolectric is told which binder each of the app's services hands out.
+     */
+    protected static ActivityController<MainActivity> launchMain(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(Media3AudioPlayerService.class, HeartbeatService.class)) {
+            Service service = Robolectric.buildService(type).create().get();
+            Intent bind = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(app, type), service.onBind(bind));
+        }
+        return launch(MainActivity.class, intent);
+    }
+}
