@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,20 +22,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import backend.LocalBackend;
 
 /**
- * The README's start run, and the launch test: starts the backend stand-in, resolves the manifest's
+ * The README's start run, and the launch test: with the backend stand-in running (JobTest), resolves the manifest's
  * MAIN/LAUNCHER activity, launches it through AmritVarshaApplication, writes a PNG of the window
  * and prints the texts on screen.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
+public class AppStartTest extends JobTest {
 
     @Test
     public void launcherShowsLaunchScreen() throws Exception {
-        LocalBackend.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AmritVarshaApplication);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
