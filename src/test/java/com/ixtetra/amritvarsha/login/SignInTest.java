@@ -2,14 +2,20 @@ package com.ixtetra.amritvarsha.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
-import com.ixtetra.amritvarsha.JobTest;
+import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 
 import org.junit.Test;
 
-public class SignInTest extends JobTest {
+/** Job 2: sign in with email or mobile and password. */
+public class SignInTest extends AccountTest {
 
     @Test
     public void signInStoresUserAndOpensMain() {
@@ -18,5 +24,16 @@ public class SignInTest extends JobTest {
         LoginDatabase.Info info = LoginDatabase.getInfo(AmritVarshaApplication.getContext());
         assertEquals(EMAIL, info.userEmail);
         assertNotNull(LoginUtilities.getLoggedInInfo(AmritVarshaApplication.getContext()));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerError() {
+        Activity login = launch(LoginActivity.class, new Intent()).get();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, "not-the-password");
+        click(login, R.id.email_sign_in_button);
+        waitFor("the error dialog", () -> "Invalid Credentials.".equals(dialogText()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(LoginUtilities.getLoggedInInfo(AmritVarshaApplication.getContext()));
     }
 }

@@ -1,0 +1,41 @@
+package com.ixtetra.amritvarsha.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixtetra.amritvarsha.AmritVarshaApplication;
+import com.ixtetra.amritvarsha.R;
+
+import org.junit.Test;
+
+import backend.LocalBackend;
+
+/** Job 7: a forgotten password is reset by an OTP and the new one signs in. */
+public class PasswordResetTest extends AccountTest {
+
+    @Test
+    public void resetPasswordSignsIn() {
+        Activity login = launch(LoginActivity.class, new Intent()).get();
+        click(login, R.id.forgot_password);
+        Activity forgot = launch(ForgotPasswordActivity.class, waitForStarted(login, ForgotPasswordActivity.class)).get();
+        type(forgot, R.id.forgot_password_email_mobile, EMAIL);
+        click(forgot, R.id.forgot_password_submit);
+
+        Activity otp = launch(OTPForgotPasswordActivity.class, waitForStarted(forgot, OTPForgotPasswordActivity.class)).get();
+        enterOtp(otp, LocalBackend.lastOtp(EMAIL));
+        click(otp, R.id.validate_button);
+
+        Activity newPassword = launch(NewPasswordActivity.class, waitForStarted(otp, NewPasswordActivity.class)).get();
+        type(newPassword, R.id.password1, "Fresh@2024");
+        type(newPassword, R.id.password2, "Fresh@2024");
+        click(newPassword, R.id.new_password_submit);
+
+        Activity done = launch(PasswordSuccessful.class, waitForStarted(newPassword, PasswordSuccessful.class)).get();
+        click(done, R.id.password_successful_login);
+        waitForStarted(done, LoginActivity.class);
+        signInIntent(EMAIL, "Fresh@2024");
+        assertEquals(EMAIL, LoginDatabase.getInfo(AmritVarshaApplication.getContext()).userEmail);
+    }
+}
