@@ -37,13 +37,15 @@ public class SessionTest extends AccountTest {
     @Test
     public void expiredAccessTokenIsRefreshedOnA401() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
+        main.findViewById(R.id.action_collection).performClick();
         waitFor("the purchases fetched at start", () -> rows("PurchasedItem") == 3);
-        // Emptied so that only the GET made after the 401 can fill it again.
+        // Emptied so that only the GET made after the 401 can fill it again; the app keeps a
+        // fetch's items only when it ends in a later second than the one before.
+        long second = System.currentTimeMillis() / 1000;
+        waitFor("the next second", () -> System.currentTimeMillis() / 1000 > second);
         AmritVarshaApplication.db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM PurchasedItem");
         String expired = LoginDatabase.getAccessToken(context);
         LocalBackend.expireAccessTokens();
-        main.findViewById(R.id.action_collection).performClick();
-        idle();
         click(main, R.id.purchased_web_items);
         waitFor("the purchases", () -> rows("PurchasedItem") == 3);
         assertNotEquals(expired, LoginDatabase.getAccessToken(context));
