@@ -1,0 +1,69 @@
+package com.ixtetra.amritvarsha.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.ixtetra.amritvarsha.login.LoginActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import backend.LocalBackend;
+
+/** Jobs 11 and 12: first-run seeding from the bundled assets, then the catalogue sync against the stand-in. */
+public class CatalogueSyncTest extends MainJobTest {
+
+    /** The timestamp of the bundled assets, as the app sends it (IST). */
+    private static final String ASSETS_TS = "timestamp=2024-01-01%2005:30:00";
+
+    @Test
+    public void firstRunSeedsEveryTableFromTheAssets() {
+        launch(LoginActivity.class, new Intent());
+        String[] tables = {"ProductType", "ProductGenre", "ProductAndGenrePivot", "Banner", "HomeTab", "Audio",
+                "VideoCategory", "VideoCategoryPivot", "UpcomingEvents", "VideoSubCategory", "Recording",
+                "RecordingSession", "Products", "ProductBook", "Video", "RishiAmrit", "Gallery", "Ebook"};
+        for (String table : tables) {
+            waitFor(table + " rows", () -> count("SELECT * FROM " + table) > 0);
+        }
+        assertEquals(1, count("SELECT * FROM Video WHERE id = 501"));
+    }
+
+    @Test
+    public void syncFillsTablesAndASecondSyncTakesOnlyWhatChanged() throws Exception {
+        signIn(EMAIL, PASSWORD);
+        waitFor("the stand-in's catalogue in the tables", () -> count("SELECT * FROM Video WHERE id IN (401, 402, 403)") == 3
+                && count("SELECT * FROM ProductBook WHERE id IN (201, 202)") == 2
+                && count("SELECT * FROM Audio WHERE id = 1004") == 1
+                && count("SELECT * FROM RecordingSession WHERE id = 803") == 1
+                && count("SELECT * FROM UpcomingEvents WHERE id = 1102") == 1
+                && count("SELECT * FROM Gallery WHERE id = 1203") == 1
+                && count("SELECT * FROM RishiAmrit WHERE id = 902") > 0);
+        assertEquals(List.of(ASSETS_TS), videoRequests().stream().map(p -> p.replaceAll(".*\\?", "")).collect(Collectors.toList()));
+
+        LocalBackend.put("videos", "{\"id\": 402, \"is_published\": 1, \"is_audio_track\": 0, \"order\": \"2\", "
+                + "\"resource_type\": \"yt\", \"vimeo_video_id\": null, \"vimeo_thumbnail_id\": null, \"ytid\": \"kJiHgFeDcBa\", "
+                + "\"title\": \"Evening Aarti (new recording)\", \"description\": \"\", \"language\": \"hindi\", "
+                + "\"tags\": \"aarti\", \"views\": 0, \"created_at\": \"2024-02-15 10:00:00\"}");
+        LaunchActivity launch = launch(LaunchActivity.class, new Intent()).get();
+        launchMain(waitForStarted(launch, MainActivity.class));
+        waitFor("the changed video", () -> count("SELECT * FROM Video WHERE title = 'Evening Aarti (new recording)'") == 1);
+        List<String> requests = videoRequests();
+        assertEquals(2, requests.size());
+        assertNotEquals(requests.get(0), requests.get(1));
+        // The second sync asks from the time the first one stored, no longer from the assets' time.
+        LocalDate since = LocalDate.parse(requests.get(1).replaceAll(".*timestamp=(\\d{4}-\\d\\d-\\d\\d).*", "$1"));
+        assertFalse(requests.get(1), since.isBefore(LocalDate.now(ZoneId.of("Asia/Kolkata")).minusDays(1)));
+    }
+
+    private static List<String> videoRequests() {
+        return LocalBackend.requests().stream().map(s -> s.path)
+                .filter(p -> p.startsWith("/v-plus/api/videos/filter-by/ts")).collect(Collectors.toList());
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixtetra.amritvarsha.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.fragments.AudioDetailsFragment;
+import com.ixtetra.amritvarsha.fragments.BooksFragment;
+import com.ixtetra.amritvarsha.fragments.BrowserFragment;
+import com.ixtetra.amritvarsha.fragments.VideoCategoriesFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import backend.LocalBackend;
+
+/** Job 14: the home dashboard after sign-in, its banners and its Firestore-driven tab strip. */
+public class HomeDashboardTest extends MainJobTest {
+
+    @Test
+    public void homeShowsTheCatalogueInItsSections() {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        View home = waitForFragment(main, BrowserFragment.class).requireView();
+        ViewPager banners = home.findViewById(R.id.dashboard_view_pager);
+        // Latest videos, latest audios, books and the upcoming events, with the banners, the
+        // monthly magazine, the chanting pager and the gallery's first image.
+        waitFor("the dashboard sections", () -> texts(home).containsAll(List.of(
+                "First Talk", "Om Chant", "Wisdom of the Ages", "Guru Purnima Satsang"))
+                && banners.getChildCount() > 0
+                && ((RecyclerView) home.findViewById(R.id.magazine_list)).getChildCount() > 0
+                && ((ViewPager2) home.findViewById(R.id.mantra_chanting_view_pager)).getAdapter().getItemCount() > 0
+                && LocalBackend.requests().stream().anyMatch(s -> s.path.startsWith("/gallery/")));
+        // Three banners from Firestore, with a copy at each end for the wrap-around.
+        assertEquals(5, banners.getAdapter().getCount());
+        assertTrue(texts(main.findViewById(R.id.tabs_list)).containsAll(List.of("Audio", "Books", "Bhajans", "Recordings")));
+        int shown = banners.getCurrentItem();
+        waitFor("the banners to advance on their own", () -> banners.getCurrentItem() != shown);
+    }
+
+    @Test
+    public void aBannerAndTheTabsOpenTheirScreens() {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        View home = waitForFragment(main, BrowserFragment.class).requireView();
+        ViewPager banners = home.findViewById(R.id.dashboard_view_pager);
+        waitFor("the banners", () -> banners.isShown() && banners.getAdapter().getCount() == 5);
+        banners.setCurrentItem(1, false);
+        idle();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                assertTrue(banners.getChildAt(i).performClick());
+                break;
+            }
+        }
+        // The first banner (Firestore appConfig/banners) is AudioDetail for album 101.
+        assertEquals(101, waitForFragment(main, AudioDetailsFragment.class).requireArguments().getInt("albumProductId"));
+
+        main.onBackPressed();
+        waitForFragment(main, BrowserFragment.class);
+        tab(main, "Books").view.performClick();
+        waitForFragment(main, BooksFragment.class);
+        // A VideoCategory tab finds its category by name in the synced catalogue.
+        tab(main, "Bhajans").view.performClick();
+        assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+    }
+
+    private static TabLayout.Tab tab(MainActivity main, String name) {
+        TabLayout tabs = main.findViewById(R.id.tabs_list);
+        waitFor("tab " + name, () -> texts(tabs).contains(name));
+        for (int i = 0; ; i++) {
+            if (name.contentEquals(tabs.getTabAt(i).getText())) {
+                return tabs.getTabAt(i);
+            }
+        }
+    }
+}

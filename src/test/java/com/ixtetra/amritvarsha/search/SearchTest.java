@@ -1,0 +1,45 @@
+package com.ixtetra.amritvarsha.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.activities.MainJobTest;
+import com.ixtetra.amritvarsha.fragments.BookDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Job 15: the local search over the synced catalogue, its section headers and its category filter. */
+@Config(qualifiers = "w400dp-h1000dp")
+public class SearchTest extends MainJobTest {
+
+    @Test
+    public void searchShowsResultsUnderHeadersFiltersAndOpensTheTappedItem() {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        click(main, R.id.search_browser);
+        SearchResultFragment search = waitForFragment(main, SearchResultFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.search_result_recycler_view);
+        // "The Art of Listening" comes only from the stand-in's catalogue.
+        waitFor("the synced catalogue", () -> count("SELECT * FROM Video WHERE id = 401") == 1);
+        type(main, R.id.search_text, "th");
+        row(results, "The Art of Listening");
+        List<String> rows = texts(results);
+        assertEquals("Audio", rows.get(0));
+        assertTrue(rows.toString(), rows.indexOf("Video") < rows.indexOf("The Art of Listening"));
+        assertTrue(rows.toString(), rows.indexOf("Books") > rows.indexOf("The Art of Listening")
+                && rows.indexOf("Books") < rows.indexOf("Wisdom of the Ages"));
+
+        TabLayout filter = search.requireView().findViewById(R.id.search_category_filter);
+        filter.getTabAt(3).view.performClick();
+        waitFor("only books", () -> texts(results).get(0).equals("Books") && !texts(results).contains("The Art of Listening"));
+        row(results, "Wisdom of the Ages").findViewById(R.id.search_item_layout).performClick();
+        assertEquals(201, waitForFragment(main, BookDetailFragment.class).requireArguments().getInt("book_id"));
+    }
+}
