@@ -38,13 +38,17 @@ public class CatalogueSyncTest extends MainJobTest {
     @Test
     public void syncFillsTablesAndASecondSyncTakesOnlyWhatChanged() throws Exception {
         signIn(EMAIL, PASSWORD);
-        waitFor("the stand-in's catalogue in the tables", () -> count("SELECT * FROM Video WHERE id IN (401, 402, 403)") == 3
-                && count("SELECT * FROM ProductBook WHERE id IN (201, 202)") == 2
-                && count("SELECT * FROM Audio WHERE id = 1004") == 1
-                && count("SELECT * FROM RecordingSession WHERE id = 803") == 1
-                && count("SELECT * FROM UpcomingEvents WHERE id = 1102") == 1
-                && count("SELECT * FROM Gallery WHERE id = 1203") == 1
-                && count("SELECT * FROM RishiAmrit WHERE id = 902") > 0);
+        // Rows only the stand-in's catalogue and Firestore hold, and its version of a type the assets hold already.
+        String[] synced = {"Video WHERE id = 403", "Products WHERE id = 103", "ProductBook WHERE id = 202",
+                "Audio WHERE id = 1004", "ProductType WHERE id = 1 AND name = 'Audios'", "ProductGenre WHERE id = 13",
+                "ProductAndGenrePivot WHERE id = 25", "Recording WHERE id = 702", "RecordingSession WHERE id = 803",
+                "UpcomingEvents WHERE id = 1102", "Gallery WHERE id = 1203", "RishiAmrit WHERE id = 902",
+                "Ebook WHERE id = 302", "VideoCategory WHERE id = 502", "VideoCategoryPivot WHERE id = 603",
+                "VideoSubCategory WHERE id = 551", "PurchasedItem", "HomeTab WHERE name = 'Bhajans'",
+                "Banner WHERE name = 'Rishi Amrit'", "LiveEvent"};
+        for (String rows : synced) {
+            waitFor(rows, () -> count("SELECT * FROM " + rows) > 0);
+        }
         assertEquals(List.of(ASSETS_TS), videoRequests().stream().map(p -> p.replaceAll(".*\\?", "")).collect(Collectors.toList()));
 
         LocalBackend.put("videos", "{\"id\": 402, \"is_published\": 1, \"is_audio_track\": 0, \"order\": \"2\", "

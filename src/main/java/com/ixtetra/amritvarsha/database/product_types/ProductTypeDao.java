@@ -2,6 +2,7 @@ package com.ixtetra.amritvarsha.database.product_types;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 
 import java.util.List;
 
@@ -9,8 +10,8 @@ import java.util.List;
 public interface ProductTypeDao {
 
     /**
-     * Uses the default ABORT strategy: a duplicate key throws and the whole list is rolled back.
+     * A type that is stored already is replaced, so a sync can send it again when it changed.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<ProductType> productTypes);
 }

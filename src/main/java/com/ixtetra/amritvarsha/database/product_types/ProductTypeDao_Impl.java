@@ -23,7 +23,7 @@ public final class ProductTypeDao_Impl implements ProductTypeDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR ABORT INTO `ProductType` (`id`,`name`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `ProductType` (`id`,`name`) VALUES (?,?)";
       }
 
       @Override
