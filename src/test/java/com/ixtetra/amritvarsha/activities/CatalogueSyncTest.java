@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.ixtetra.amritvarsha.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -33,6 +35,15 @@ public class CatalogueSyncTest extends MainJobTest {
             waitFor(table + " rows", () -> count("SELECT * FROM " + table) > 0);
         }
         assertEquals(1, count("SELECT * FROM Video WHERE id = 501"));
+    }
+
+    @Test
+    public void anInstallSeededBeforeLoadsOnlyTheVideosInTheirNewFormat() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("amrit_varsha", Context.MODE_PRIVATE).edit()
+                .putBoolean("initial_data_loaded", true).commit();
+        launch(LoginActivity.class, new Intent());
+        waitFor("the videos", () -> count("SELECT * FROM Video WHERE id = 501") == 1);
+        assertEquals(0, count("SELECT * FROM Banner"));
     }
 
     @Test

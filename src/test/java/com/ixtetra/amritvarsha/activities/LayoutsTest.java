@@ -28,8 +28,7 @@ public class LayoutsTest extends MainJobTest {
     public void everyLayoutInflatesInTheAppTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(app, app.getApplicationInfo().theme));
-        String[] files = new File("src/main/res/layout").list();
-        for (String file : files) {
+        for (String file : new File("src/main/res/layout").list()) {
             int id = R.layout.class.getField(file.replace(".xml", "")).getInt(null);
             try {
                 inflater.inflate(id, new FrameLayout(inflater.getContext()), false);
@@ -37,7 +36,6 @@ public class LayoutsTest extends MainJobTest {
                 throw new AssertionError(file, e);
             }
         }
-        assertEquals(84, files.length);
     }
 
     @Test

@@ -31,14 +31,15 @@ public class SearchTest extends MainJobTest {
         type(main, R.id.search_text, "th");
         row(results, "The Art of Listening");
         List<String> rows = texts(results);
-        assertEquals("Audio", rows.get(0));
-        assertTrue(rows.toString(), rows.indexOf("Video") < rows.indexOf("The Art of Listening"));
-        assertTrue(rows.toString(), rows.indexOf("Books") > rows.indexOf("The Art of Listening")
-                && rows.indexOf("Books") < rows.indexOf("Wisdom of the Ages"));
+        // Each section's records under its header: Audio, then Video, then Books.
+        int video = rows.indexOf("Video"), books = rows.indexOf("Books");
+        assertEquals(rows.toString(), "Audio", rows.get(0));
+        assertTrue(rows.toString(), 1 < video && video < rows.indexOf("The Art of Listening")
+                && rows.indexOf("The Art of Listening") < books && books < rows.indexOf("Wisdom of the Ages"));
 
         TabLayout filter = search.requireView().findViewById(R.id.search_category_filter);
         filter.getTabAt(3).view.performClick();
-        waitFor("only books", () -> texts(results).get(0).equals("Books") && !texts(results).contains("The Art of Listening"));
+        waitFor("only books", () -> texts(results).indexOf("Books") == 0 && !texts(results).contains("The Art of Listening"));
         row(results, "Wisdom of the Ages").findViewById(R.id.search_item_layout).performClick();
         assertEquals(201, waitForFragment(main, BookDetailFragment.class).requireArguments().getInt("book_id"));
     }
