@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.fragments.AudioDetailsFragment;
 import com.ixtetra.amritvarsha.fragments.BooksFragment;
@@ -19,6 +21,7 @@ import com.ixtetra.amritvarsha.fragments.VideoCategoriesFragment;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import backend.LocalBackend;
 
@@ -69,6 +72,28 @@ public class HomeDashboardTest extends MainJobTest {
         // A VideoCategory tab finds its category by name in the synced catalogue.
         tab(main, "Bhajans").view.performClick();
         assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+    }
+
+    @Test
+    public void aLiveBannerShowsAloneAndHiddenTabsDoNotShow() {
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        firestore.collection("appConfig").document("banners").set(json("{data: ["
+                + "{id: 1, is_published: true, sequence: 1, name: 'Morning Chants', type: 'AudioDetail', image: 'a.jpg',"
+                + " href: '101', start_date: '2024-01-01 00:00:00', end_date: '2099-12-31 23:59:59'},"
+                + "{id: 4, is_published: true, sequence: 2, name: 'Live', type: 'WebLink', image: 'live.jpg',"
+                + " href: '/video/live', start_date: '2024-01-01 00:00:00', end_date: '2099-12-31 23:59:59'}]}"));
+        firestore.collection("appConfig-android").document("tabsArraydata").set(json("{tabsData: ["
+                + "{name: 'Audio', order: 1, pageContent: true, url: '', pageType: 'Audio', pageSubCategory: '', tabId: 1},"
+                + "{name: 'Store', order: 2, pageContent: true, url: '', pageType: 'WebLinkHidden', pageSubCategory: '', tabId: 2}]}"));
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        ViewPager banners = waitForFragment(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
+        waitFor("the live banner alone", () -> banners.getAdapter().getCount() == 1);
+        waitFor("the tabs but the hidden one", () -> texts(main.findViewById(R.id.tabs_list)).equals(List.of("Home", "Audio")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> json(String json) {
+        return new Gson().fromJson(json, Map.class);
     }
 
     private static TabLayout.Tab tab(MainActivity main, String name) {
