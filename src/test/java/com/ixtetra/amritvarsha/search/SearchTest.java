@@ -42,5 +42,12 @@ public class SearchTest extends MainJobTest {
         waitFor("only books", () -> texts(results).indexOf("Books") == 0 && !texts(results).contains("The Art of Listening"));
         row(results, "Wisdom of the Ages").findViewById(R.id.search_item_layout).performClick();
         assertEquals(201, waitForFragment(main, BookDetailFragment.class).requireArguments().getInt("book_id"));
+
+        // Only what matches shows, under its own header.
+        main.onBackPressed();
+        waitForFragment(main, SearchResultFragment.class);
+        filter.getTabAt(0).view.performClick();
+        type(main, R.id.search_text, "Gayatri");
+        waitFor("the one match", () -> texts(results).equals(List.of("Audio", "Gayatri Mantra")));
     }
 }

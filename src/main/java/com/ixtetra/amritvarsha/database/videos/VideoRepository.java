@@ -103,7 +103,7 @@ public class VideoRepository {
     /*  Method that would call the sql query using
                 DAO interface*/
     public List<Video> getAllVideos(String search) {
-        return videoDao.getAllVideos(search);
+        return videoDao.getAllVideosUsingKeywords(search, 1);
     }
 
     public LiveData<List<Video>> getCategoryVideosLD(int category, int limit) {
