@@ -11,6 +11,7 @@ import com.ixtetra.amritvarsha.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -75,6 +76,16 @@ public class CatalogueSyncTest extends MainJobTest {
         // The second sync asks from the time the first one stored, no longer from the assets' time.
         LocalDate since = LocalDate.parse(requests.get(1).replaceAll(".*timestamp=(\\d{4}-\\d\\d-\\d\\d).*", "$1"));
         assertFalse(requests.get(1), since.isBefore(LocalDate.now(ZoneId.of("Asia/Kolkata")).minusDays(1)));
+    }
+
+    @Test
+    public void resumingTwelveHoursAfterTheLastSyncSyncsAgain() {
+        ActivityController<MainActivity> main = signIn(EMAIL, PASSWORD);
+        waitFor("the first sync", () -> videoRequests().size() == 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("amrit_varsha", Context.MODE_PRIVATE).edit()
+                .putLong("fetch_all_operations_unix_ts", System.currentTimeMillis() / 1000 - 12 * 3600).commit();
+        main.pause().resume();
+        waitFor("a sync on resume", () -> videoRequests().size() == 2);
     }
 
     private static List<String> videoRequests() {
