@@ -29,7 +29,7 @@ public abstract class MainJobTest extends JobTest {
      * Glide, whose memory cache would otherwise serve the next test's images without a request.
      */
     @After
-    public void releaseMediaSession() throws Exception {
+    public void releaseLibraryState() throws Exception {
         Glide.tearDown();
         Field instance = CustomMediaSession.class.getDeclaredField("instance");
         instance.setAccessible(true);
