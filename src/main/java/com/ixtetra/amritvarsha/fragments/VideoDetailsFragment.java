@@ -1093,7 +1093,7 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
                     List<Video>
                             keywordVideos =
                             new ArrayList<>(videoRepository.getAllVideosUsingKeywords(keyword,
-                                                                                      videoOrSessionId));
+                                                                                      1));
                     Log.d(TAG,
                           "Adding " +
                           keywordVideos.size() +
