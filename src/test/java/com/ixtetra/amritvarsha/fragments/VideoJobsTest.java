@@ -126,14 +126,11 @@ public class VideoJobsTest extends JobTest {
         tap(openVideos(main).getView().findViewById(R.id.latest_videos_load_all));
         View latest = waitForScreen(main, VideoCategoriesFragment.class).getView();
         waitFor("the new video", () -> text(latest, "Silent Mind") != null);
-        tap(row(text(latest, "Silent Mind")).findViewById(R.id.playlist));
-        choose("Add to watchlist");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_new));
-        Dialog create = ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.ed_watchlist_name)).setText("Evening");
-        tap(create.findViewById(R.id.save));
+        addToNewWatchlist(latest, "Evening");
         waitFor("added", () -> "Added to watchlist: Evening".equals(ShadowToast.getTextOfLatestToast()));
-        // The same video again is refused.
+        // A second watchlist of the same name, and the same video again, are refused.
+        addToNewWatchlist(latest, "Evening");
+        waitFor("name taken", () -> "Watchlist already exists.".equals(ShadowToast.getTextOfLatestToast()));
         tap(row(text(latest, "Silent Mind")).findViewById(R.id.playlist));
         choose("Add to watchlist");
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -165,6 +162,15 @@ public class VideoJobsTest extends JobTest {
         chooseInWindow("Delete");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         waitFor("no watchlists", () -> text(lists, "No Watchlists") != null);
+    }
+
+    private static void addToNewWatchlist(View list, String name) throws Exception {
+        tap(row(text(list, "Silent Mind")).findViewById(R.id.playlist));
+        choose("Add to watchlist");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.create_new));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.ed_watchlist_name)).setText(name);
+        tap(create.findViewById(R.id.save));
     }
 
     /** Two videos the server has just published, newest first: a YouTube one and a related Vimeo one. */
