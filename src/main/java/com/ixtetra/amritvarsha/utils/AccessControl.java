@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.WatchListVideos.WatchListVideo;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
+import com.ixtetra.amritvarsha.database.product_books.ProductBook;
+import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItemRepository;
 import com.ixtetra.amritvarsha.database.recording_sessions.RecordingSession;
 import com.ixtetra.amritvarsha.database.recording_sessions.RecordingSessionsRepository;
@@ -252,14 +254,16 @@ public class AccessControl {
                 accessControlResults.add(true);
             else {
                 // Without a subscription: type 0 follows Rishi Amrit access, type 1 needs a
-                // purchase of its product id, and type 2 stays closed.
+                // purchase of the product book whose e-book file it holds (its bookProductId is the
+                // e-book's id), and type 2 stays closed.
                 switch (bookShelfBook.getBookType()) {
                     case 0:
                         accessControlResults.add(rishiAmritAccessible);
                         break;
                     case 1:
-                        accessControlResults.add(purchasedItemRepository.getPurchasedBook(bookShelfBook.getBookProductId())
-                                != null);
+                        ProductBook productBook = new ProductBookRepository().getBookFromEbookFile(bookShelfBook.getFileName());
+                        accessControlResults.add(productBook != null
+                                && purchasedItemRepository.getPurchasedBook(productBook.getId()) != null);
                         break;
                     case 2:
                         accessControlResults.add(false);
