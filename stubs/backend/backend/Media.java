@@ -56,24 +56,25 @@ final class Media {
                 + "#EXTINF:" + (MP3_FRAMES * 1152 / 44100.0) + ",\n" + segmentUrl + "\n#EXT-X-ENDLIST\n");
     }
 
-    /** One-page PDF showing the title. */
+    /** Three-page PDF, each page showing the title. */
     static byte[] pdf(String title) {
         String text = "BT /F1 18 Tf 20 100 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String page = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 200] /Contents 6 0 R"
+                + " /Resources << /Font << /F1 7 0 R >> >> >>";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 200] /Contents 4 0 R"
-                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >>",
+                page, page, page,
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        StringBuilder xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         int start = pdf.length();
-        return ascii(pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n")
+        return ascii(pdf.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n")
                 .append(start).append("\n%%EOF\n").toString());
     }
 
