@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -126,10 +127,14 @@ public abstract class BookJobTest extends JobTest {
     }
 
     /** Runs a database read off the main thread, where the app's Room database allows it. */
-    protected static <T> T query(Callable<T> read) throws Exception {
+    protected static <T> T query(Callable<T> read) {
         FutureTask<T> task = new FutureTask<>(read);
         new Thread(task).start();
-        return task.get();
+        try {
+            return task.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in, opens the Books tab and the detail screen of the book with this id. */

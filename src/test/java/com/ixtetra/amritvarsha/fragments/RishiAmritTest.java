@@ -1,0 +1,83 @@
+package com.ixtetra.amritvarsha.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.database.rishi_amrits.RishiAmritRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import backend.LocalBackend;
+
+/** Job 30: the Rishi Amrit magazines, open to subscribers only. */
+public class RishiAmritTest extends BookJobTest {
+
+    /** Robolectric's spinner calls its listener on every setSelection; a device's only when the selection changes. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void fakeSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void newestMagazineIsLockedWithoutSubscription() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        tap(openMagazines(main, "Bilingual").findViewById(R.id.idRishiAmritBigBoxButton));
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertTrue(message.getText().toString().startsWith("Please subscribe"));
+        assertTrue(shown(main) instanceof RishiAmritsFragment);
+        assertTrue(shelfBooks().isEmpty());
+    }
+
+    @Test
+    public void subscriberPutsTheNewIssueOnTheShelfAndGetsIt() throws Exception {
+        LocalBackend.put("ra", "{\"id\": 903, \"is_published\": 1, \"slug\": \"rishi-amrit-january-2026\","
+                + " \"issue_date\": \"2026-01-01 00:00:00\"}");
+        LocalBackend.setSubscribed(EMAIL, true);
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        waitFor("new issue synced", () -> !query(() -> new RishiAmritRepository()
+                .getRishiAmritsFromSlug("rishi-amrit-january-2026")).isEmpty());
+        View magazines = openMagazines(main, "Gujarati");
+        Spinner years = magazines.findViewById(R.id.year_spinner);
+        waitFor("2026 in the years", () -> years.getCount() > 0 && "2026".equals(years.getItemAtPosition(0)));
+        years.setSelection(0);
+        TextView issue = magazines.findViewById(R.id.idRishiAmritBigBoxMonthYear);
+        waitFor("the new issue first", () -> "January 2026".contentEquals(issue.getText()));
+        tap(magazines.findViewById(R.id.idRishiAmritBigBoxButton));
+
+        BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
+        waitForDownloaded(shelf, "January 2026");
+        assertTrue(new File(main.getFilesDir(), "book/rag-01-2026.pdf").length() > 0);
+        assertTrue(LocalBackend.requests().stream()
+                .anyMatch(r -> r.path.equals("/v-plus/api/ra/download/signed-url?id=903&language=gujarati")));
+    }
+
+    /** Opens the Rishi Amrit home tab, waits for its newest bilingual issue, then takes the language tab. */
+    private static View openMagazines(MainActivity main, String language) {
+        openHomeTab(main, "Rishi Amrit");
+        View magazines = waitForScreen(main, RishiAmritsFragment.class).getView();
+        TextView shownLanguage = magazines.findViewById(R.id.idRishiAmritBigBoxLanguage);
+        waitFor("bilingual issue", () -> "Bilingual".contentEquals(shownLanguage.getText()));
+        if (language.equals("Gujarati")) {
+            ((TabLayout) magazines.findViewById(R.id.idLanguageTabs)).getTabAt(1).view.performClick();
+            waitFor("gujarati issue", () -> "Gujarati".contentEquals(shownLanguage.getText()));
+        }
+        return magazines;
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixtetra.amritvarsha.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.database.ebooks.Ebook;
+import com.ixtetra.amritvarsha.database.ebooks.EbookRepository;
+import com.ixtetra.amritvarsha.database.product_books.ProductBook;
+import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
+import com.ixtetra.amritvarsha.fragments.BookJobTest;
+import com.ixtetra.amritvarsha.fragments.BookShelfFragment;
+import com.ixtetra.amritvarsha.fragments.CollectionFragment;
+import com.ixtetra.amritvarsha.network.ApisHandler;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.LocalBackend;
+
+/** Jobs 26 and 27: the account's Firestore document and the bookshelf. */
+public class BookshelfSyncTest extends BookJobTest {
+
+    @Test
+    public void signedInUserIsPublishedWithItsSubscriptionStatus() {
+        LocalBackend.setSubscribed(EMAIL, true);
+        signIn(EMAIL, PASSWORD);
+        waitFor("user id in Firestore", () -> "1001".equals(accountData().get("uid")));
+        Map<String, Object> account = accountData();
+        assertEquals(true, account.get("subsStatus"));
+        for (String list : Arrays.asList("Books", "AudioPlaylists", "PlaylistTracks", "WatchItems", "WatchLists")) {
+            assertEquals(list, Collections.emptyList(), account.get(list));
+        }
+    }
+
+    @Test
+    public void shelfAndAccountBooksStayInStep() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        Map<String, Object> first = shelfEntry(main, 201), second = shelfEntry(main, 202);
+        // another device of the account has both books on its shelf
+        account().update("Books", Arrays.asList(first, second));
+        main.findViewById(R.id.action_collection).performClick();
+        waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.book_shelf).performClick();
+        BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
+        waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name"));
+        View secondRow = waitForRow(shelf, R.id.book_shelf_list, (String) second.get("name"));
+
+        // ... and takes the first one off
+        account().update("Books", Collections.singletonList(second));
+        RecyclerView list = shelf.getView().findViewById(R.id.book_shelf_list);
+        waitFor("first book gone", () -> row(list, (String) first.get("name")) == null);
+
+        // here the second one is deleted from the shelf
+        secondRow.findViewById(R.id.progress_layout).performLongClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Delete", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(null, 0, 0);
+        waitFor("Firestore shelf emptied", () -> ((List<?>) accountData().get("Books")).isEmpty());
+        assertNull(row(list, (String) second.get("name")));
+    }
+
+    /** A book as the app's shelf writes it to Firestore: its e-book file, name, cover and download path. */
+    private static Map<String, Object> shelfEntry(MainActivity main, int bookId) throws Exception {
+        ProductBook book = query(() -> new ProductBookRepository().getBookByBookId(bookId));
+        String file = null;
+        for (Ebook ebook : query(() -> new EbookRepository().getAllEbooks())) {
+            if (ebook.getId().equals(book.getDigital_book_id())) file = ebook.getFile();
+        }
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("id", file);
+        entry.put("name", book.getName());
+        entry.put("image", book.getImageUrl());
+        entry.put("offlineFlag", false);
+        entry.put("path", ApisHandler.BASE_URL + "v-plus/api/ebook/download/signed-url?id=" + file);
+        return entry;
+    }
+}
