@@ -20,17 +20,17 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
+import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookRepository;
+import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
 import com.ixtetra.amritvarsha.exoplayer.AudioPlayer;
 import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
 
-import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
-import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookRepository;
-import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
-
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,15 +66,10 @@ public abstract class BookJobTest extends JobTest {
     }
 
     protected static Map<String, Object> accountData() {
-        Object[] data = new Object[1];
-        account().get().addOnCompleteListener(task -> data[0] = task.getResult().getData());
+        List<Map<String, Object>> data = new ArrayList<>();
+        account().get().addOnCompleteListener(task -> data.add(task.getResult().getData()));
         idle();
-        return castMap(data[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> castMap(Object map) {
-        return (Map<String, Object>) map;
+        return data.get(0);
     }
 
     /** Waits until MainActivity shows a screen of the given class and returns it. */
@@ -91,7 +86,7 @@ public abstract class BookJobTest extends JobTest {
     protected static void openHomeTab(MainActivity main, String name) {
         TabLayout tabs = main.findViewById(R.id.tabs_list);
         waitFor("tab " + name, () -> tab(tabs, name) != null);
-        tab(tabs, name).view.performClick();
+        tap(tab(tabs, name).view);
     }
 
     private static TabLayout.Tab tab(TabLayout tabs, String name) {
@@ -101,7 +96,7 @@ public abstract class BookJobTest extends JobTest {
         return null;
     }
 
-    /** Waits until a row of the list shows the text and returns the row. */
+    /** Waits until a row of the list (not one on its way out) shows the text and returns the row. */
     protected static View waitForRow(Fragment screen, int listId, String text) {
         RecyclerView list = screen.getView().findViewById(listId);
         View[] row = new View[1];
@@ -111,7 +106,8 @@ public abstract class BookJobTest extends JobTest {
 
     protected static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+            View row = list.getChildAt(i);
+            if (list.getChildAdapterPosition(row) != RecyclerView.NO_POSITION && shows(row, text)) return row;
         }
         return null;
     }
@@ -137,7 +133,7 @@ public abstract class BookJobTest extends JobTest {
         }
     }
 
-    /** Signs in, opens the Books tab and the detail screen of the book with this id. */
+    /** Opens the Books tab, then the detail screen of the book with this id. */
     protected static BookDetailFragment openBook(MainActivity main, int id) throws Exception {
         openHomeTab(main, "Books");
         String name = query(() -> new ProductBookRepository().getBookByBookId(id).getName());
@@ -165,7 +161,7 @@ public abstract class BookJobTest extends JobTest {
         return waitForScreen(main, BookShelfFragment.class);
     }
 
-    protected static List<BookShelfBook> shelfBooks() throws Exception {
+    protected static List<BookShelfBook> shelfBooks() {
         return query(() -> new BookShelfBookRepository().getAllBooks());
     }
 
@@ -177,9 +173,10 @@ public abstract class BookJobTest extends JobTest {
         return row(list, name);
     }
 
-    /** A finger's tap: touch listeners see it first, then the view clicks if it may. */
+    /** A finger's tap, once the view is on screen: touch listeners see it first, then the view clicks if it may. */
     protected static void tap(View view) {
         assertNotNull(view);
+        waitFor("a view on screen", () -> view.isShown() && view.getWidth() > 0);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -15,7 +15,7 @@ public class PurchasedItemsTest extends BookJobTest {
     @Test
     public void purchasedAudiosAndBooksAreListedAndOpen() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        main.findViewById(R.id.action_collection).performClick();
+        tap(main.findViewById(R.id.action_collection));
         tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.purchased_web_items));
         PurchasedAudioFragment audios = waitForScreen(main, PurchasedAudioFragment.class);
         waitForRow(audios, R.id.purchased_audio, query(() -> new AudioRepository().getAudioByAudioId(1004).getName()));

@@ -75,7 +75,7 @@ public class RishiAmritTest extends BookJobTest {
         TextView shownLanguage = magazines.findViewById(R.id.idRishiAmritBigBoxLanguage);
         waitFor("bilingual issue", () -> "Bilingual".contentEquals(shownLanguage.getText()));
         if (language.equals("Gujarati")) {
-            ((TabLayout) magazines.findViewById(R.id.idLanguageTabs)).getTabAt(1).view.performClick();
+            tap(((TabLayout) magazines.findViewById(R.id.idLanguageTabs)).getTabAt(1).view);
             waitFor("gujarati issue", () -> "Gujarati".contentEquals(shownLanguage.getText()));
         }
         return magazines;

@@ -1,6 +1,7 @@
 package com.ixtetra.amritvarsha.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.ixtetra.amritvarsha.network.ApisHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,30 +24,51 @@ import java.util.Map;
 
 import backend.LocalBackend;
 
-/** Job 31: web pages in WebViewFragment, and a web-store e-book put on the shelf by the page's script. */
+/**
+ * Job 31: web pages in WebViewFragment, and web-store e-books put on the shelf by the page's script
+ * (Robolectric's WebView runs no script: the test calls the object the app gives the page as "roid").
+ */
 public class WebStoreTest extends BookJobTest {
 
     @Test
     public void pageGetsTheAccountAndItsScriptPutsABookOnTheShelf() throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        main.findViewById(R.id.action_menu).performClick();
-        tap(waitForScreen(main, SettingsFragment.class).getView().findViewById(R.id.about_application));
-        WebView page = waitForScreen(main, WebViewFragment.class).getView().findViewById(R.id.webview_fragment);
+        WebView page = openAboutPage(main);
         waitFor("page loaded", () -> shadowOf(page).getLastLoadedUrl() != null);
         Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertTrue(loaded.toString().startsWith(ApisHandler.LEGAL_URL + "?"));
         assertEquals("1001", new String(Base64.decode(loaded.getQueryParameter("a"), Base64.DEFAULT), StandardCharsets.UTF_8));
 
-        // the store page's script: roid.addBookToShelf(JSON.stringify(book)) for a bought e-book
-        String request = ApisHandler.getBookDownloadSignedUrl(302);
-        ((WebViewFragment.WebViewJavaScriptInterface) shadowOf(page).getJavascriptInterface("roid"))
-                .addBookToShelf(new JSONObject().put("name", "Songs of the Soul").put("image", "songs.jpg")
-                        .put("file", "songs-of-the-soul.epub").put("request", request).toString());
-
+        String request = ApisHandler.getBookDownloadSignedUrl(302); // an e-book asha bought
+        addBookToShelf(page, "Songs of the Soul", "songs-of-the-soul.epub", request);
         waitForDownloaded(waitForScreen(main, BookShelfFragment.class), "Songs of the Soul");
         assertTrue(new File(main.getFilesDir(), "book/songs-of-the-soul.epub").length() > 0);
         assertTrue(LocalBackend.requests().stream().anyMatch(r -> request.endsWith(r.path)));
         Map<?, ?> onAccount = (Map<?, ?>) ((List<?>) accountData().get("Books")).get(0);
         assertEquals(request, onAccount.get("path"));
+    }
+
+    @Test
+    public void refusedDownloadIsReported() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        // an e-book asha has not bought: the server refuses its download
+        addBookToShelf(openAboutPage(main), "Wisdom", "wisdom.pdf", ApisHandler.getBookDownloadSignedUrl(301));
+        BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
+        waitFor("failure reported", () -> "Error downloading: Wisdom".equals(ShadowToast.getTextOfLatestToast()));
+        waitForRow(shelf, R.id.book_shelf_list, "Wisdom");
+        assertFalse(new File(main.getFilesDir(), "book/wisdom.pdf").exists());
+    }
+
+    /** Menu, then "About application". */
+    private static WebView openAboutPage(MainActivity main) {
+        tap(main.findViewById(R.id.action_menu));
+        tap(waitForScreen(main, SettingsFragment.class).getView().findViewById(R.id.about_application));
+        return waitForScreen(main, WebViewFragment.class).getView().findViewById(R.id.webview_fragment);
+    }
+
+    /** What the store page's script does: roid.addBookToShelf(JSON.stringify(book)). */
+    private static void addBookToShelf(WebView page, String name, String file, String request) throws Exception {
+        ((WebViewFragment.WebViewJavaScriptInterface) shadowOf(page).getJavascriptInterface("roid")).addBookToShelf(
+                new JSONObject().put("name", name).put("image", "cover.jpg").put("file", file).put("request", request).toString());
     }
 }

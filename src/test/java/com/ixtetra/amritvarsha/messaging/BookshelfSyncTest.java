@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,24 +51,24 @@ public class BookshelfSyncTest extends BookJobTest {
         Map<String, Object> first = shelfEntry(main, 201), second = shelfEntry(main, 202);
         // another device of the account has both books on its shelf
         account().update("Books", Arrays.asList(first, second));
-        main.findViewById(R.id.action_collection).performClick();
-        waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.book_shelf).performClick();
+        tap(main.findViewById(R.id.action_collection));
+        tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.book_shelf));
         BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
         waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name"));
-        View secondRow = waitForRow(shelf, R.id.book_shelf_list, (String) second.get("name"));
+        waitForRow(shelf, R.id.book_shelf_list, (String) second.get("name"));
 
-        // ... and takes the first one off
-        account().update("Books", Collections.singletonList(second));
-        RecyclerView list = shelf.getView().findViewById(R.id.book_shelf_list);
-        waitFor("first book gone", () -> row(list, (String) first.get("name")) == null);
-
-        // here the second one is deleted from the shelf
-        secondRow.findViewById(R.id.progress_layout).performLongClick();
+        // here the first one is deleted from the shelf
+        waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name")).findViewById(R.id.progress_layout).performLongClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Delete", menu.getAdapter().getItem(0).toString());
         menu.performItemClick(null, 0, 0);
-        waitFor("Firestore shelf emptied", () -> ((List<?>) accountData().get("Books")).isEmpty());
-        assertNull(row(list, (String) second.get("name")));
+        waitFor("first book off the account", () -> accountData().get("Books").equals(Collections.singletonList(second)));
+
+        // ... and the other device takes the second one off
+        account().update("Books", Collections.emptyList());
+        RecyclerView list = shelf.getView().findViewById(R.id.book_shelf_list);
+        waitFor("second book gone", () -> row(list, (String) second.get("name")) == null);
+        assertNull(row(list, (String) first.get("name")));
     }
 
     /** A book as the app's shelf writes it to Firestore: its e-book file, name, cover and download path. */
