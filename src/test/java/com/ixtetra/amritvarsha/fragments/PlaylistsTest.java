@@ -1,0 +1,61 @@
+package com.ixtetra.amritvarsha.fragments;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.exoplayer.AudioPlayer;
+
+import org.junit.Test;
+
+import backend.LocalBackend;
+
+/** Job 18: make a playlist, add tracks, rename it, play it and delete it. */
+public class PlaylistsTest extends AudioJobTest {
+
+    @Test
+    public void createAddRenamePlayAndDelete() throws Exception {
+        publishAlbum();
+        LocalBackend.setSubscribed(EMAIL, true);
+        openAlbum();
+        View second = row(text(R.id.album_tracks, "Om Chant Long"));
+        waitFor("access of the tracks", second::isClickable);
+
+        addToPlaylist("Om Chant");
+        tap(dialog().findViewById(R.id.create_new));
+        ((EditText) dialog().findViewById(R.id.ed_playlist_name)).setText("Morning");
+        tap(dialog().findViewById(R.id.save));
+        addToPlaylist("Om Chant Long");
+        View picker = dialog().getWindow().getDecorView();
+        waitFor("the new playlist offered", () -> find(picker, "Morning") != null);
+        tap(find(picker, "Morning"));
+
+        openCollection(R.id.playlists);
+        text(R.id.header_playlistcount, "1 Playlist 2 Tracks");
+        press(text(R.id.playlist_list, "Morning"), 1000);
+        choose("Rename");
+        ((EditText) dialog().findViewById(R.id.ed_watchlist_playlist_name)).setText("Evening");
+        tap(dialog().findViewById(R.id.save));
+        tap(text(R.id.playlist_list, "Evening"));
+
+        text(R.id.playlist_list_songs, "Om Chant Long");
+        View playAll = fragment().getView().findViewById(R.id.button_playlist_play_all_songs);
+        waitFor("access of the tracks", playAll::isClickable);
+        tap(playAll);
+        waitFor("the playlist playing", () -> fragment() instanceof AudioPlayerFragment
+                && AudioPlayer.getInstance().getAudioService().getCurrentSong().getId() == 1004
+                && AudioPlayer.getInstance().getAudioService().getCurrentSongsList().size() == 2);
+
+        main.onBackPressed();
+        main.onBackPressed();
+        press(text(R.id.playlist_list, "Evening"), 1000);
+        choose("Delete");
+        tap(dialog().findViewById(R.id.ok));
+        text(R.id.header_playlistcount, "No Playlists");
+    }
+
+    private void addToPlaylist(String track)  {
+        tap(row(text(R.id.album_tracks, track)).findViewById(R.id.option));
+        choose("Add to playlist");
+    }
+}
