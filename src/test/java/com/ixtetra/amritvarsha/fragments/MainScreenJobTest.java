@@ -1,0 +1,98 @@
+package com.ixtetra.amritvarsha.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtetra.amritvarsha.JobTest;
+import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.LocalBackend;
+
+/** Helpers of the job tests that start from the signed-in main screen. */
+public abstract class MainScreenJobTest extends JobTest {
+
+    /**
+     * Ends the media session of the player service that launchMain created: the services are never
+     * destroyed, and media3 allows one session per id in the process.
+     */
+    @After
+    public void releaseMediaSession() throws Exception {
+        Field instance = CustomMediaSession.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
+        }
+    }
+
+    /** Signs in and waits until the main screen has loaded its catalogue and shows home. */
+    protected static ActivityController<MainActivity> home() {
+        ActivityController<MainActivity> controller = signIn(EMAIL, PASSWORD);
+        waitFor("home", () -> controller.get().findViewById(R.id.frameLayout).getVisibility() == View.VISIBLE);
+        return controller;
+    }
+
+    /** The fragment shown in the main screen's frame. */
+    protected static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Waits until the main screen shows a fragment of the type and returns it. */
+    protected static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(current(main)));
+        return type.cast(current(main));
+    }
+
+    /**
+     * Scrolls the list to each row in turn and taps the view {@code target} of the first row whose
+     * text view {@code label} reads {@code text}.
+     */
+    protected static void tapRow(RecyclerView list, int label, String text, int target) {
+        waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int at = i;
+            list.scrollToPosition(at);
+            waitFor("row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
+            View row = list.findViewHolderForAdapterPosition(at).itemView;
+            if (text.contentEquals(((TextView) row.findViewById(label)).getText())) {
+                row.findViewById(target).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * The server changes these items of a catalogue list (stubs/backend/catalogue.json) now, so the
+     * app's next sync takes them whatever date its bundled data has.
+     */
+    protected static void serverChanged(String kind, int... ids) throws Exception {
+        JSONArray items = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/catalogue.json")),
+                StandardCharsets.UTF_8)).getJSONObject("catalogue").getJSONArray(kind);
+        for (int i = 0; i < items.length(); i++) {
+            for (int id : ids) {
+                if (items.getJSONObject(i).getInt("id") == id) LocalBackend.put(kind, items.getJSONObject(i).toString());
+            }
+        }
+    }
+
+    /** How many requests to the path (with its query) the backend stand-in received. */
+    protected static long requests(String path) {
+        return LocalBackend.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+}
