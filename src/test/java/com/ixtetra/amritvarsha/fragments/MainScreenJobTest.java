@@ -11,11 +11,10 @@ import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;

@@ -10,13 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.Purchase;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
-import com.ixtetra.amritvarsha.fragments.MainScreenJobTest;
 import com.ixtetra.amritvarsha.fragments.AudioDetailsFragment;
+import com.ixtetra.amritvarsha.fragments.MainScreenJobTest;
 import com.ixtetra.amritvarsha.fragments.SettingsFragment;
 import com.ixtetra.amritvarsha.fragments.SubscriptionFragment;
 import com.ixtetra.amritvarsha.network.ApisHandler;
@@ -41,13 +39,7 @@ public class SubscriptionTest extends MainScreenJobTest {
     /** Opens the album from home's latest audios and returns its "Play all" control. */
     private static View openAlbumPlayAll(MainActivity main, String album) throws InterruptedException {
         main.findViewById(R.id.home_button_tabs).performClick();
-        RecyclerView latest = main.findViewById(R.id.latest_audios_list);
-        for (int i = 0; i < latest.getChildCount(); i++) {
-            View item = latest.getChildAt(i);
-            if (album.contentEquals(((TextView) item.findViewById(R.id.title)).getText())) {
-                item.findViewById(R.id.item_container).performClick();
-            }
-        }
+        tapRow(main.findViewById(R.id.latest_audios_list), R.id.title, album, R.id.item_container);
         settle("the album", () -> current(main) instanceof AudioDetailsFragment);
         return main.findViewById(R.id.play_all);
     }
@@ -128,12 +120,14 @@ public class SubscriptionTest extends MainScreenJobTest {
         assertEquals("Subscription in Progress", ((TextView) main.findViewById(R.id.subscription_state)).getText().toString());
 
         LocalBackend.setSubscribed(EMAIL, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        waitFor("the second report", () -> requests("/api/iap/heartbeat") == 2);
+        waitFor("the report to be repeated", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            return requests("/api/iap/heartbeat") == 2;
+        });
         waitFor("the restart notice", () -> "Your subscription has started. App will restart."
                 .equals(ShadowToast.getTextOfLatestToast()));
-        // The album opens now, before the restart the notice announces (Robolectric can't restart
-        // the app's bound player service).
+        // The album opens now, well before the restart the notice announces 4 s later (Robolectric
+        // can't restart the app's bound player service).
         View opened = openAlbumPlayAll(main, "Morning Chants");
         settle("Play all to open", opened::isClickable);
     }
