@@ -1,6 +1,7 @@
 package com.ixtetra.amritvarsha.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,9 +14,11 @@ import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.notification.NotificationRepository;
 import com.ixtetra.amritvarsha.fragments.MainScreenJobTest;
+import com.ixtetra.amritvarsha.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -55,6 +58,17 @@ public class PushNotificationTest extends MainScreenJobTest {
         assertEquals("Guru Purnima", stored.getTitle());
         assertEquals("Events", stored.getDataType());
         assertEquals("1101", stored.getDataId());
+    }
+
+    @Test
+    public void signedOutUserGetsTheNotificationEvenWhenItsPictureFails() {
+        deliver("title", "Satsang tonight", "attachment-url", "https://assets.app.example/gallery/missing.gif",
+                "dataType", "WebLink", "pageLink", "https://app.example/satsang");
+        Notification notification = shown(RuntimeEnvironment.getApplication());
+        assertEquals("Satsang tonight", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LoginActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getLongExtra("notification_id_to_start", -1) > 0);
     }
 
     @Test
