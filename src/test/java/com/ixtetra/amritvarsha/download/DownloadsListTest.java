@@ -1,6 +1,11 @@
 package com.ixtetra.amritvarsha.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.net.Uri;
 import android.view.View;
@@ -19,7 +24,10 @@ import java.io.File;
 
 import backend.LocalBackend;
 
-/** Job 20: My downloads plays a downloaded track from disk and removes it, but not while it is the current track. */
+/**
+ * Job 20: My downloads plays a downloaded track from disk and removes it, but not while it is the
+ * current track; offline, only downloaded tracks play.
+ */
 public class DownloadsListTest extends AudioJobTest {
 
     @Test
@@ -50,6 +58,23 @@ public class DownloadsListTest extends AudioJobTest {
         removeTrack();
         text(R.id.count_downloads, "0 Tracks");
         waitFor("the file deleted", () -> !file.exists());
+    }
+
+    @Test
+    public void offlineOnlyDownloadedTracksPlay() throws Exception {
+        publishAlbum();
+        LocalBackend.setSubscribed(EMAIL, true);
+        openAlbum();
+        waitFor("access of the tracks", row(text(R.id.album_tracks, "Om Chant Long"))::isClickable);
+        tap(row(text(R.id.album_tracks, "Om Chant")).findViewById(R.id.download_song));
+        waitFor("the downloaded mark", () -> row(text(R.id.album_tracks, "Om Chant")).findViewById(R.id.song_downloaded).isShown());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(text(R.id.album_tracks, "Om Chant Long"));
+        assertEquals("Cannot play audio in offline mode.", ShadowToast.getTextOfLatestToast());
+        openCollection(R.id.my_downloads);
+        tap(text(R.id.my_downloads_list, "Om Chant"));
+        playing(Uri.fromFile(new File(main.getFilesDir(), "audio/track-1004.wav")));
     }
 
     /**

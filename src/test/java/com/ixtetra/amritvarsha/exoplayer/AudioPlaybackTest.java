@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.ixtetra.amritvarsha.R;
+import com.ixtetra.amritvarsha.database.track.Track;
 import com.ixtetra.amritvarsha.fragments.AudioJobTest;
 import com.ixtetra.amritvarsha.fragments.AudioPlayerFragment;
 
@@ -60,6 +61,19 @@ public class AudioPlaybackTest extends AudioJobTest {
         choose("Remove from playing queue");
         waitFor("the queue without it", () -> find(main.findViewById(R.id.now_playing), "Om Chant") == null);
         assertEquals(1, AudioPlayer.getInstance().getAudioService().getCurrentSongsList().size());
+    }
+
+    @Test
+    public void bottomNavigationPlaysTheLatestAlbumUntilTheUserPlays() throws Exception {
+        publishAlbum();
+        LocalBackend.setSubscribed(EMAIL, true);
+        signInMain();
+        waitFor("the latest album queued", () -> {
+            List<Track> queue = AudioPlayer.getInstance().getAudioService().getCurrentSongsList();
+            return queue != null && queue.get(0).getId() == 1001;
+        });
+        tap(main.findViewById(R.id.action_player));
+        playing(0, 1001);
     }
 
     /** Waits for the player screen and the service's player playing the track at the index. */

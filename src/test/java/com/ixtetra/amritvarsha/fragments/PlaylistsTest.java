@@ -1,5 +1,7 @@
 package com.ixtetra.amritvarsha.fragments;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,10 +9,11 @@ import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.exoplayer.AudioPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 
-/** Job 18: make a playlist, add tracks, rename it, play it and delete it. */
+/** Job 18: make a playlist, add tracks, rename it, play it and delete it; the rules on its name. */
 public class PlaylistsTest extends AudioJobTest {
 
     @Test
@@ -21,10 +24,7 @@ public class PlaylistsTest extends AudioJobTest {
         View second = row(text(R.id.album_tracks, "Om Chant Long"));
         waitFor("access of the tracks", second::isClickable);
 
-        addToPlaylist("Om Chant");
-        tap(dialog().findViewById(R.id.create_new));
-        ((EditText) dialog().findViewById(R.id.ed_playlist_name)).setText("Morning");
-        tap(dialog().findViewById(R.id.save));
+        newPlaylist("Om Chant", "Morning");
         addToPlaylist("Om Chant Long");
         View picker = dialog().getWindow().getDecorView();
         waitFor("the new playlist offered", () -> find(picker, "Morning") != null);
@@ -54,7 +54,27 @@ public class PlaylistsTest extends AudioJobTest {
         text(R.id.header_playlistcount, "No Playlists");
     }
 
-    private void addToPlaylist(String track)  {
+    @Test
+    public void playlistNamesAreCheckedAndNotRepeated() throws Exception {
+        publishAlbum();
+        openAlbum();
+        waitFor("access of the tracks", row(text(R.id.album_tracks, "Om Chant"))::isClickable);
+        newPlaylist("Om Chant", "Morning");
+        waitFor("the playlist made", () -> "Added to playlist: Morning".equals(ShadowToast.getTextOfLatestToast()));
+        newPlaylist("Om Chant", "Morning");
+        waitFor("the repeat refused", () -> "Playlist already exists.".equals(ShadowToast.getTextOfLatestToast()));
+        newPlaylist("Om Chant", "Morning-2");
+        assertEquals("Name can only have alphabets and optionally some numbers", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void newPlaylist(String track, String name) {
+        addToPlaylist(track);
+        tap(dialog().findViewById(R.id.create_new));
+        ((EditText) dialog().findViewById(R.id.ed_playlist_name)).setText(name);
+        tap(dialog().findViewById(R.id.save));
+    }
+
+    private void addToPlaylist(String track) {
         tap(row(text(R.id.album_tracks, track)).findViewById(R.id.option));
         choose("Add to playlist");
     }
