@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.fragments.AudioJobTest;
 
@@ -30,9 +28,7 @@ public class DownloadTest extends AudioJobTest {
     public void downloadsTheBoughtTrackToDisk() throws Exception {
         publishAlbum();
         openAlbum();
-        View bought = row(text(R.id.album_tracks, "Om Chant"));
-        waitFor("access of the tracks", bought::isClickable);
-        tap(bought.findViewById(R.id.download_song));
+        tap(openRow(R.id.album_tracks, "Om Chant").findViewById(R.id.download_song));
 
         waitFor("the downloaded mark", () -> row(text(R.id.album_tracks, "Om Chant")).findViewById(R.id.song_downloaded).isShown());
         assertEquals(TRACK_BYTES, file().length());
@@ -69,9 +65,7 @@ public class DownloadTest extends AudioJobTest {
     private void startThenCloseApp() throws Exception {
         publishAlbum();
         openAlbum();
-        View bought = row(text(R.id.album_tracks, "Om Chant"));
-        waitFor("access of the tracks", bought::isClickable);
-        bought.findViewById(R.id.download_song).performClick();
+        openRow(R.id.album_tracks, "Om Chant").findViewById(R.id.download_song).performClick();
         controller.pause().stop().destroy();
         reopenMain();
         openCollection(R.id.unfinished_downloads);

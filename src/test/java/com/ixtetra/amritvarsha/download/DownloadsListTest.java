@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import android.net.Uri;
-import android.view.View;
 
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerControlView;
@@ -35,8 +34,7 @@ public class DownloadsListTest extends AudioJobTest {
         publishAlbum();
         LocalBackend.setSubscribed(EMAIL, true);
         openAlbum();
-        waitFor("access of the tracks", row(text(R.id.album_tracks, "Om Chant Long"))::isClickable);
-        tap(row(text(R.id.album_tracks, "Om Chant Long")).findViewById(R.id.download_song));
+        tap(openRow(R.id.album_tracks, "Om Chant Long").findViewById(R.id.download_song));
         waitFor("the downloaded mark", () -> row(text(R.id.album_tracks, "Om Chant Long")).findViewById(R.id.song_downloaded).isShown());
         File file = new File(main.getFilesDir(), "audio/track-1005.wav");
 
@@ -65,8 +63,8 @@ public class DownloadsListTest extends AudioJobTest {
         publishAlbum();
         LocalBackend.setSubscribed(EMAIL, true);
         openAlbum();
-        waitFor("access of the tracks", row(text(R.id.album_tracks, "Om Chant Long"))::isClickable);
-        tap(row(text(R.id.album_tracks, "Om Chant")).findViewById(R.id.download_song));
+        openRow(R.id.album_tracks, "Om Chant Long");
+        tap(openRow(R.id.album_tracks, "Om Chant").findViewById(R.id.download_song));
         waitFor("the downloaded mark", () -> row(text(R.id.album_tracks, "Om Chant")).findViewById(R.id.song_downloaded).isShown());
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

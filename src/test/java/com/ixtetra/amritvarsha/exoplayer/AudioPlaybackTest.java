@@ -27,9 +27,7 @@ public class AudioPlaybackTest extends AudioJobTest {
     public void playsBoughtTrackStreamedThroughItsSignedUrl() throws Exception {
         publishAlbum();
         openAlbum();
-        View bought = row(text(R.id.album_tracks, "Om Chant"));
-        waitFor("access of the tracks", bought::isClickable);
-        tap(bought.findViewById(R.id.song_title));
+        tap(openRow(R.id.album_tracks, "Om Chant").findViewById(R.id.song_title));
 
         playing(0, 1004);
         assertEquals("Om Chant", title());

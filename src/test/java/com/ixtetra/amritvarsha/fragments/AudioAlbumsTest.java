@@ -25,9 +25,8 @@ public class AudioAlbumsTest extends AudioJobTest {
         RecyclerView albums = fragment().getView().findViewById(R.id.audio_list);
         waitFor("the genre's albums", () -> albums.getAdapter().getItemCount() == 1);
         tap(text(R.id.audio_list, "Om Chant"));
-        View bought = row(text(R.id.album_tracks, "Om Chant"));
+        openRow(R.id.album_tracks, "Om Chant");
         View notBought = row(text(R.id.album_tracks, "Om Chant Long"));
-        waitFor("access of the tracks", bought::isClickable);
         assertFalse(notBought.isClickable());
         assertFalse(fragment().getView().findViewById(R.id.play_all).isClickable());
 
@@ -41,8 +40,7 @@ public class AudioAlbumsTest extends AudioJobTest {
         publishAlbum();
         LocalBackend.setSubscribed(EMAIL, true);
         openAlbum();
-        View notBought = row(text(R.id.album_tracks, "Om Chant Long"));
-        waitFor("access of the tracks", notBought::isClickable);
+        openRow(R.id.album_tracks, "Om Chant Long");
         assertTrue(fragment().getView().findViewById(R.id.play_all).isClickable());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,6 +124,8 @@ public abstract class AudioJobTest extends JobTest {
 
     protected void browseToGenre() {
         openTab("Audio");
+        // All albums load first; a genre tapped meanwhile would load into the same list at once.
+        text(R.id.audio_list, "Om Chant");
         tap(text(R.id.category_list, "Mantras"));
     }
 
@@ -173,6 +176,13 @@ public abstract class AudioJobTest extends JobTest {
         return null;
     }
 
+    /** Waits until the list row showing the text is open to the account and returns it. */
+    protected View openRow(int list, String text) {
+        View[] found = new View[1];
+        waitFor("'" + text + "' open", () -> (found[0] = row(text(list, text))).isClickable());
+        return found[0];
+    }
+
     /** The list row that holds the view. */
     protected static View row(View inRow) {
         while (!(inRow.getParent() instanceof RecyclerView)) inRow = (View) inRow.getParent();
@@ -191,13 +201,13 @@ public abstract class AudioJobTest extends JobTest {
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         // A list item's click follows the pressed state's short delay.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** A finger drawn across the view from its left edge to past its right edge. */
+    /** A finger drawn across the view from its left edge to its right edge. */
     protected static void swipe(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -206,12 +216,12 @@ public abstract class AudioJobTest extends JobTest {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
         for (int step = 1; step <= 10; step++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     at[0] + 10 + step * view.getWidth() / 10f, y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth(), y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** Picks the item with the given title in the popup menu on screen. */

@@ -21,8 +21,7 @@ public class PlaylistsTest extends AudioJobTest {
         publishAlbum();
         LocalBackend.setSubscribed(EMAIL, true);
         openAlbum();
-        View second = row(text(R.id.album_tracks, "Om Chant Long"));
-        waitFor("access of the tracks", second::isClickable);
+        openRow(R.id.album_tracks, "Om Chant Long");
 
         newPlaylist("Om Chant", "Morning");
         addToPlaylist("Om Chant Long");
@@ -58,7 +57,7 @@ public class PlaylistsTest extends AudioJobTest {
     public void playlistNamesAreCheckedAndNotRepeated() throws Exception {
         publishAlbum();
         openAlbum();
-        waitFor("access of the tracks", row(text(R.id.album_tracks, "Om Chant"))::isClickable);
+        openRow(R.id.album_tracks, "Om Chant");
         newPlaylist("Om Chant", "Morning");
         waitFor("the playlist made", () -> "Added to playlist: Morning".equals(ShadowToast.getTextOfLatestToast()));
         newPlaylist("Om Chant", "Morning");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerControlView;
 
@@ -36,9 +34,7 @@ public class RecordingsTest extends AudioJobTest {
         main.onBackPressed();
         tap(text(R.id.recycler_year_list, "2023"));
         tap(text(R.id.recycler_recording_list, "Winter Retreat 2023"));
-        View bought = row(text(R.id.recording_session, "Closing Session"));
-        waitFor("access of the sessions", bought::isClickable);
-        tap(bought.findViewById(R.id.listen_recording_session_image));
+        tap(openRow(R.id.recording_session, "Closing Session").findViewById(R.id.listen_recording_session_image));
 
         waitFor("the player screen", () -> fragment() instanceof AudioPlayerFragment);
         Player player = ((PlayerControlView) main.findViewById(R.id.exo_player_full_screen_player_view)).getPlayer();
