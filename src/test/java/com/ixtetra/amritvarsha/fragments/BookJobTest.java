@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.media3.session.MediaSession;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,8 +24,6 @@ import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookRepository;
 import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
-import com.ixtetra.amritvarsha.exoplayer.AudioPlayer;
-import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,21 +43,33 @@ import java.util.concurrent.FutureTask;
  */
 public abstract class BookJobTest extends JobTest {
 
-    /** The Firestore stand-in lives as long as the JVM: each test starts with a new account document. */
+    /**
+     * The Firestore stand-in lives as long as the JVM: each test starts with a new account document
+     * and without the snapshot listeners of earlier tests' apps.
+     */
     @Before
-    public void clearAccountDocument() {
+    public void freshAccountDocument() throws Exception {
+        Field listeners = FirebaseFirestore.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(FirebaseFirestore.getInstance())).clear();
         account().set(new HashMap<>());
         idle();
     }
 
     /**
-     * Media3 keeps one media session per id in the process: the player service that JobTest bound
-     * ends with the test, as it does with the app's process, so the next test's service can start.
+     * Media3 keeps one media session per id in the process, and the player service of a test
+     * (JobTest leaves it bound) still holds its session after it: before and after each test the
+     * sessions go, as with the app's process.
      */
+    @Before
     @After
-    public void endPlayerService() {
-        Media3AudioPlayerService service = AudioPlayer.getInstance().getAudioService();
-        if (service != null) service.onDestroy();
+    @SuppressWarnings("unchecked")
+    public void releaseMediaSessions() throws Exception {
+        Field sessions = MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
+        sessions.setAccessible(true);
+        for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
+            session.release();
+        }
     }
 
     protected static DocumentReference account() {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
@@ -15,6 +17,7 @@ import com.ixtetra.amritvarsha.network.ApisHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,11 +44,15 @@ public class WebStoreTest extends BookJobTest {
 
         String request = ApisHandler.getBookDownloadSignedUrl(302); // an e-book asha bought
         addBookToShelf(page, "Songs of the Soul", "songs-of-the-soul.epub", request);
-        waitForDownloaded(waitForScreen(main, BookShelfFragment.class), "Songs of the Soul");
+        View row = waitForDownloaded(waitForScreen(main, BookShelfFragment.class), "Songs of the Soul");
         assertTrue(new File(main.getFilesDir(), "book/songs-of-the-soul.epub").length() > 0);
         assertTrue(LocalBackend.requests().stream().anyMatch(r -> request.endsWith(r.path)));
         Map<?, ?> onAccount = (Map<?, ?>) ((List<?>) accountData().get("Books")).get(0);
         assertEquals(request, onAccount.get("path"));
+        // web-store books on the shelf open to subscribers only
+        tap(row.findViewById(R.id.progress_layout));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertTrue(message.getText().toString().startsWith("Please subscribe"));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.LocalBackend;
@@ -46,9 +45,9 @@ public class BookshelfSyncTest extends BookJobTest {
     }
 
     @Test
-    public void shelfAndAccountBooksStayInStep() throws Exception {
+    public void shelfAndAccountBooksStayInStep() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        Map<String, Object> first = shelfEntry(main, 201), second = shelfEntry(main, 202);
+        Map<String, Object> first = shelfEntry(201), second = shelfEntry(202);
         // another device of the account has both books on its shelf
         account().update("Books", Arrays.asList(first, second));
         tap(main.findViewById(R.id.action_collection));
@@ -72,7 +71,7 @@ public class BookshelfSyncTest extends BookJobTest {
     }
 
     /** A book as the app's shelf writes it to Firestore: its e-book file, name, cover and download path. */
-    private static Map<String, Object> shelfEntry(MainActivity main, int bookId) throws Exception {
+    private static Map<String, Object> shelfEntry(int bookId) {
         ProductBook book = query(() -> new ProductBookRepository().getBookByBookId(bookId));
         String file = null;
         for (Ebook ebook : query(() -> new EbookRepository().getAllEbooks())) {
