@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -16,9 +17,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.media3.session.MediaSession;
 import androidx.room.RoomDatabase;
 
 import com.android.billingclient.api.BillingClient;
+import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -39,6 +45,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +70,9 @@ public abstract class JobTest {
     protected static final String PASSWORD = "asha-pass-1";
     protected static final String DEVICE_ID = "5e1ec7ed0device";
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+    private static final List<ServiceController<HeartbeatService>> heartbeats = new ArrayList<>();
+
     @Before
     public void startBackend() throws Exception {
         // The device's ANDROID_ID, which a real device always has; the app reads it through
@@ -79,12 +89,44 @@ public abstract class JobTest {
     }
 
     /**
+     * The app's process ends after each test: its activities are destroyed, its heartbeat stops, its
+     * media sessions and images go, and the Firestore stand-in forgets its documents and listeners.
      * The app's singletons outlive a test (Robolectric keeps the classes loaded between tests), so
-     * they are dropped after each one: the next test's app builds its own database, clients and
-     * players, as a fresh process would.
+     * they are dropped too: the next test's app builds its own database, clients and players, as a
+     * fresh process would.
      */
     @After
-    public void dropSingletons() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void endProcess() throws Exception {
+        for (ActivityController<?> controller : launched) {
+            Lifecycle.State state = ((ComponentActivity) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state != Lifecycle.State.DESTROYED) {
+                controller.destroy();
+            }
+        }
+        launched.clear();
+        for (ServiceController<HeartbeatService> heartbeat : heartbeats) {
+            heartbeat.destroy();
+        }
+        heartbeats.clear();
+        Field sessions = MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
+        sessions.setAccessible(true);
+        for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
+            session.release();
+        }
+        Glide.tearDown();
+        for (String store : Arrays.asList("listeners", "documents")) {
+            Field field = FirebaseFirestore.class.getDeclaredField(store);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(FirebaseFirestore.getInstance())).clear();
+        }
+
         List<Path> classFiles;
         try (Stream<Path> walk = Files.walk(Paths.get("target/classes/com/ixtetra/amritvarsha"))) {
             classFiles = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
@@ -97,8 +139,10 @@ public abstract class JobTest {
                 int modifiers = field.getModifiers();
                 Class<?> held = field.getType();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && !Application.class.isAssignableFrom(held)
                         && (held == type || RoomDatabase.class.isAssignableFrom(held)
-                        || held == OkHttpClient.class || held == BillingClient.class)) {
+                        || held == OkHttpClient.class || held == BillingClient.class
+                        || BroadcastReceiver.class.isAssignableFrom(held))) {
                     field.setAccessible(true);
                     Object value = field.get(null);
                     if (value instanceof RoomDatabase) {
@@ -148,7 +192,9 @@ public abstract class JobTest {
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
+        return controller.setup();
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -178,8 +224,11 @@ public abstract class JobTest {
      */
     protected static ActivityController<MainActivity> launchMain(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> type : Arrays.asList(Media3AudioPlayerService.class, HeartbeatService.class)) {
-            Service service = Robolectric.buildService(type).create().get();
+        ServiceController<HeartbeatService> heartbeat = Robolectric.buildService(HeartbeatService.class).create();
+        heartbeats.add(heartbeat);
+        for (Service service : Arrays.asList(Robolectric.buildService(Media3AudioPlayerService.class).create().get(),
+                heartbeat.get())) {
+            Class<? extends Service> type = service.getClass();
             Intent bind = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, type), service.onBind(bind));

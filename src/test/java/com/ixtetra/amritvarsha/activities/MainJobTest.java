@@ -8,35 +8,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.R;
-import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 
-import org.junit.After;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the main-screen job tests: the fragment on top of MainActivity and the texts a view shows. */
 public abstract class MainJobTest extends JobTest {
-
-    /**
-     * Ends the media session that MainActivity's player service opened: JobTest's launchMain never
-     * destroys the services it creates, and media3 allows one session per id in the process. Drops
-     * Glide, whose memory cache would otherwise serve the next test's images without a request.
-     */
-    @After
-    public void releaseLibraryState() throws Exception {
-        Glide.tearDown();
-        Field instance = CustomMediaSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
-        }
-    }
 
     /** Waits until a fragment of the type is on top of MainActivity's frame, with its view, and returns it. */
     protected static <T extends Fragment> T waitForFragment(MainActivity main, Class<T> type) {

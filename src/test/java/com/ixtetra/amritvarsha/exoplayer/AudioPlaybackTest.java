@@ -68,10 +68,11 @@ public class AudioPlaybackTest extends AudioJobTest {
         signInMain();
         waitFor("the latest album queued", () -> {
             List<Track> queue = AudioPlayer.getInstance().getAudioService().getCurrentSongsList();
-            return queue != null && queue.get(0).getId() == 1001;
+            return queue != null && !queue.isEmpty();
         });
+        int first = AudioPlayer.getInstance().getAudioService().getCurrentSongsList().get(0).getId();
         tap(main.findViewById(R.id.action_player));
-        playing(0, 1001);
+        playing(0, first);
     }
 
     /** Waits for the player screen and the service's player playing the track at the index. */

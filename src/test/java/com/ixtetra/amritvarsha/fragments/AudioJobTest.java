@@ -23,7 +23,6 @@ import com.ixtetra.amritvarsha.activities.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,17 +46,6 @@ public abstract class AudioJobTest extends JobTest {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity main;
-
-    /**
-     * Closes the app as a user does: MainActivity's onDestroy releases the player service's media
-     * session and unregisters from EventBus, both of which outlive the test otherwise.
-     */
-    @After
-    public void closeApp() {
-        if (controller != null && !main.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     protected MainActivity signInMain() {
         return started(signIn(EMAIL, PASSWORD));
@@ -126,6 +114,15 @@ public abstract class AudioJobTest extends JobTest {
         openTab("Audio");
         // All albums load first; a genre tapped meanwhile would load into the same list at once.
         text(R.id.audio_list, "Om Chant");
+        RecyclerView genres = fragment().getView().findViewById(R.id.category_list);
+        waitFor("the genre Mantras", () -> {
+            for (int i = 0; i < genres.getAdapter().getItemCount(); i++) {
+                genres.scrollToPosition(i);
+                idle();
+                if (find(genres, "Mantras") != null) return true;
+            }
+            return false;
+        });
         tap(text(R.id.category_list, "Mantras"));
     }
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.MediaSession;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +24,6 @@ import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookRepository;
 import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
 
-import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -43,33 +41,11 @@ import java.util.concurrent.FutureTask;
  */
 public abstract class BookJobTest extends JobTest {
 
-    /**
-     * The Firestore stand-in lives as long as the JVM: each test starts with a new account document
-     * and without the snapshot listeners of earlier tests' apps.
-     */
+    /** The Firestore stand-in lives as long as the JVM: each test starts with a new account document. */
     @Before
-    public void freshAccountDocument() throws Exception {
-        Field listeners = FirebaseFirestore.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(FirebaseFirestore.getInstance())).clear();
+    public void freshAccountDocument() {
         account().set(new HashMap<>());
         idle();
-    }
-
-    /**
-     * Media3 keeps one media session per id in the process, and the player service of a test
-     * (JobTest leaves it bound) still holds its session after it: before and after each test the
-     * sessions go, as with the app's process.
-     */
-    @Before
-    @After
-    @SuppressWarnings("unchecked")
-    public void releaseMediaSessions() throws Exception {
-        Field sessions = MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
-        sessions.setAccessible(true);
-        for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
-            session.release();
-        }
     }
 
     protected static DocumentReference account() {

@@ -9,14 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
-import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,19 +22,6 @@ import backend.LocalBackend;
 
 /** Helpers of the job tests that start from the signed-in main screen. */
 public abstract class MainScreenJobTest extends JobTest {
-
-    /**
-     * Ends the media session of the player service that launchMain created: the services are never
-     * destroyed, and media3 allows one session per id in the process.
-     */
-    @After
-    public void releaseMediaSession() throws Exception {
-        Field instance = CustomMediaSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
-        }
-    }
 
     /** Signs in and waits until the main screen has loaded its catalogue and shows home. */
     protected static ActivityController<MainActivity> home() {
@@ -62,16 +46,18 @@ public abstract class MainScreenJobTest extends JobTest {
      * text view {@code label} reads {@code text}.
      */
     protected static void tapRow(RecyclerView list, int label, String text, int target) {
-        waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int at = i;
-            list.scrollToPosition(at);
-            waitFor("row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
-            View row = list.findViewHolderForAdapterPosition(at).itemView;
-            if (text.contentEquals(((TextView) row.findViewById(label)).getText())) {
-                row.findViewById(target).performClick();
-                return;
+        // Only idles the main looper, so the app's clock stands still while the rows arrive.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && text.contentEquals(((TextView) holder.itemView.findViewById(label)).getText())) {
+                    holder.itemView.findViewById(target).performClick();
+                    return;
+                }
             }
+            idle();
         }
         throw new AssertionError("no row " + text);
     }

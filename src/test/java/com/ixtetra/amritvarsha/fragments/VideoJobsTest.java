@@ -31,9 +31,7 @@ import com.google.firebase.firestore.SetOptions;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
-import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -234,16 +231,6 @@ public class VideoJobsTest extends JobTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The app's process ends after each test; its media session goes with it. */
-    @After
-    public void endMediaSession() throws Exception {
-        Field instance = CustomMediaSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
-        }
     }
 
     private static void openTab(MainActivity main, String name) {

@@ -14,30 +14,14 @@ import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
-import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import backend.LocalBackend;
 
 /** Helpers of the account job tests: dialogs, stored rows and the requests the stand-in saw. */
 public abstract class AccountTest extends JobTest {
-
-    /**
-     * Ends the media session that MainActivity's player service opened: JobTest's launchMain never
-     * destroys the services it creates, and media3 allows one session per id in the process.
-     */
-    @After
-    public void releaseMediaSession() throws Exception {
-        Field instance = CustomMediaSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
-        }
-    }
 
     /** Signs in through LoginActivity and returns the MainActivity intent it starts, not yet launched. */
     protected static Intent signInIntent(String emailOrMobile, String password) {

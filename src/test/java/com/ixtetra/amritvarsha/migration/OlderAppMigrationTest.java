@@ -12,7 +12,6 @@ import android.database.Cursor;
 import com.ixtetra.amritvarsha.JobTest;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.Database;
-import com.ixtetra.amritvarsha.exoplayer.CustomMediaSession;
 import com.ixtetra.amritvarsha.login.LoginActivity;
 import com.ixtetra.amritvarsha.login.LoginDatabase;
 import com.ixtetra.amritvarsha.login.ManageDevices;
@@ -20,12 +19,10 @@ import com.ixtetra.amritvarsha.migration.database.audio.AudioDatabase;
 import com.ixtetra.amritvarsha.migration.database.book.BookDatabase;
 import com.ixtetra.amritvarsha.migration.database.video.VideoDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import backend.LocalBackend;
@@ -93,16 +90,6 @@ public class OlderAppMigrationTest extends JobTest {
         assertTrue(new File(app.getFilesDir(), "audio/old-1005.mp3").exists());
         assertTrue(new File(app.getFilesDir(), "book/course-notes.pdf").exists());
         assertFalse(app.getDatabasePath("audio_database").exists());
-    }
-
-    /** The app's process ends after each test; its media session goes with it. */
-    @After
-    public void endMediaSession() throws Exception {
-        Field instance = CustomMediaSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CustomMediaSession) instance.get(null)).getMediaSession().release();
-        }
     }
 
     private String row(String sql) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.Purchase;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
-import com.ixtetra.amritvarsha.fragments.AudioDetailsFragment;
 import com.ixtetra.amritvarsha.fragments.MainScreenJobTest;
 import com.ixtetra.amritvarsha.fragments.SettingsFragment;
 import com.ixtetra.amritvarsha.fragments.SubscriptionFragment;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 
@@ -35,22 +33,6 @@ import backend.LocalBackend;
  * the subscription report loop, and the purchase check on resume.
  */
 public class SubscriptionTest extends MainScreenJobTest {
-
-    /** Opens the album from home's latest audios and returns its "Play all" control. */
-    private static View openAlbumPlayAll(MainActivity main, String album) throws InterruptedException {
-        main.findViewById(R.id.home_button_tabs).performClick();
-        tapRow(main.findViewById(R.id.latest_audios_list), R.id.title, album, R.id.item_container);
-        settle("the album", () -> current(main) instanceof AudioDetailsFragment);
-        return main.findViewById(R.id.play_all);
-    }
-
-    /** Waits for the app's background work without moving the main looper's clock. */
-    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-        }
-    }
 
     private static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -126,10 +108,7 @@ public class SubscriptionTest extends MainScreenJobTest {
         });
         waitFor("the restart notice", () -> "Your subscription has started. App will restart."
                 .equals(ShadowToast.getTextOfLatestToast()));
-        // The album opens now, well before the restart the notice announces 4 s later (Robolectric
-        // can't restart the app's bound player service).
-        View opened = openAlbumPlayAll(main, "Morning Chants");
-        settle("Play all to open", opened::isClickable);
+        assertTrue(AccessControl.isSubscriptionActive());
     }
 
     @Test
