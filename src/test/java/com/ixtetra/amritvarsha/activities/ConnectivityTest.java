@@ -8,23 +8,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.ixtetra.amritvarsha.AmritVarshaApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 
 /** Job 13: losing and regaining the network, as Android reports it, shows MainActivity's two Snackbars. */
 public class ConnectivityTest extends MainJobTest {
 
     @Test
     public void losingAndRegainingTheNetworkShowsTheSnackbars() throws Exception {
-        // The receiver is kept in a static field, which a new process starts without.
-        Field receiver = AmritVarshaApplication.class.getDeclaredField("connectivityReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         View window = main.getWindow().getDecorView();
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
