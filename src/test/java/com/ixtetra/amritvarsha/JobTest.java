@@ -30,6 +30,7 @@ import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
 import com.ixtetra.amritvarsha.login.HeartbeatService;
 import com.ixtetra.amritvarsha.login.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,6 +210,21 @@ public abstract class JobTest {
         View view = activity.findViewById(id);
         assertNotNull(view);
         assertEquals(true, view.performClick());
+    }
+
+    /** Gives the account a year's subscription from today, as the store would once paid; the stand-in never does. */
+    protected static void subscribe(String emailOrMobile) {
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Kolkata"));
+        LocalBackend.editAccount(emailOrMobile, account -> {
+            account.subStart = today.toString();
+            account.subEnd = today.plusYears(1).toString();
+        });
+    }
+
+    /** Records a paid purchase of the item (type audio, recording or book) on the account. */
+    protected static void purchase(String emailOrMobile, String type, int itemId, String name) {
+        LocalBackend.editAccount(emailOrMobile, account -> account.purchases.put(new JSONObject(Map.of(
+                "id", account.purchases.length() + 1, "item_id", itemId, "name", name, "type", type))));
     }
 
     /** Signs in through LoginActivity as a user does and returns the MainActivity it opens. */

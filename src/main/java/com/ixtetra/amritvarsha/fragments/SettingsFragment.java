@@ -230,7 +230,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Let me recommend you \nAmrit Varsha App\nhttps://play.google.com/store/apps/details?id=com.ixtetra.amritvarsha\n\n");
                 startActivity(Intent.createChooser(sendIntent, "Choose one"));
                 break;

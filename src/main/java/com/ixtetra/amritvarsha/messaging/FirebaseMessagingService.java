@@ -115,20 +115,19 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Log.d(TAG, "bundle notification sent to main activity" + notification.toString());
 
            final PendingIntent contentIntent;
-           // FLAG_IMMUTABLE is only added from API 23 on. Because the request code is always 0
-           // with FLAG_UPDATE_CURRENT, all these notifications share one PendingIntent. Its extras
-           // hold the most recent notification id.
+           // FLAG_IMMUTABLE is only added from API 23 on. The notification id is the request code,
+           // so each notification has its own PendingIntent and opens its own row.
            if(Util.SDK_INT >= Build.VERSION_CODES.M)
             {
                 contentIntent = PendingIntent.getActivity(this,
-                        0,
+                        notification.getId().intValue(),
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );}
 
             else {
                 contentIntent = PendingIntent.getActivity(this,
-                        0,
+                        notification.getId().intValue(),
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );

@@ -262,9 +262,12 @@ public class FirestoreBinder {
                         false,
                         firebaseJsonBook.getString("path"));
                 Log.d(TAG, "firebaseBookShelf : Added > " + firebaseBookShelf.getId());
-                // Firebase "id" is compared with the local file name, so a book already on the
-                // shelf is skipped and repeated snapshots do not insert it twice.
-                BookShelfBook bookshelfBook = mBookShelfBookRepository.getBookByFileName(firebaseBookShelf.getId());
+                // Firebase "id" is compared with each local book's Firebase id, so a book already on
+                // the shelf is skipped and repeated snapshots do not insert it twice.
+                BookShelfBook bookshelfBook = null;
+                for (BookShelfBook b : mBookShelfBookRepository.getAllBooks()) {
+                    if (firebaseBookShelf.getId().equalsIgnoreCase(b.getFirebaseBookId())) bookshelfBook = b;
+                }
                 if (bookshelfBook == null) {
                     arrayListFirebaseBookShelf.add(firebaseBookShelf);
                 } else {

@@ -49,6 +49,7 @@ public class CatalogueSyncTest extends MainJobTest {
 
     @Test
     public void syncFillsTablesAndASecondSyncTakesOnlyWhatChanged() throws Exception {
+        purchase(EMAIL, "audio", 1004, "Om Chant");
         signIn(EMAIL, PASSWORD);
         // Rows only the stand-in's catalogue and Firestore hold, and its version of a type the assets hold already.
         String[] synced = {"Video WHERE id = 403", "Products WHERE id = 103", "ProductBook WHERE id = 202",

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import backend.LocalBackend;
-
 /**
  * Job 20: My downloads plays a downloaded track from disk and removes it, but not while it is the
  * current track; offline, only downloaded tracks play.
@@ -32,7 +30,7 @@ public class DownloadsListTest extends AudioJobTest {
     @Test
     public void myDownloadsPlaysTheFileOnDiskAndRemovesIt() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         openAlbum();
         tap(openRow(R.id.album_tracks, "Om Chant Long").findViewById(R.id.download_song));
         waitFor("the downloaded mark", () -> row(text(R.id.album_tracks, "Om Chant Long")).findViewById(R.id.song_downloaded).isShown());
@@ -61,7 +59,7 @@ public class DownloadsListTest extends AudioJobTest {
     @Test
     public void offlineOnlyDownloadedTracksPlay() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         openAlbum();
         openRow(R.id.album_tracks, "Om Chant Long");
         tap(openRow(R.id.album_tracks, "Om Chant").findViewById(R.id.download_song));

@@ -39,7 +39,7 @@ public class AudioPlaybackTest extends AudioJobTest {
     @Test
     public void nextPreviousAndTheQueueOnThePlayerScreen() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         openAlbum();
         View playAll = fragment().getView().findViewById(R.id.play_all);
         waitFor("access of the tracks", playAll::isClickable);
@@ -64,7 +64,7 @@ public class AudioPlaybackTest extends AudioJobTest {
     @Test
     public void bottomNavigationPlaysTheLatestAlbumUntilTheUserPlays() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         signInMain();
         waitFor("the latest album queued", () -> {
             List<Track> queue = AudioPlayer.getInstance().getAudioService().getCurrentSongsList();

@@ -12,8 +12,6 @@ import com.ixtetra.amritvarsha.R;
 
 import org.junit.Test;
 
-import backend.LocalBackend;
-
 /** Job 16: browse audio albums by genre and open one, with the lock on what the account may not play. */
 public class AudioAlbumsTest extends AudioJobTest {
 
@@ -38,7 +36,7 @@ public class AudioAlbumsTest extends AudioJobTest {
     @Test
     public void subscriptionOpensEveryTrack() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         openAlbum();
         openRow(R.id.album_tracks, "Om Chant Long");
         assertTrue(fragment().getView().findViewById(R.id.play_all).isClickable());

@@ -81,10 +81,11 @@ public abstract class AudioJobTest extends JobTest {
 
     /**
      * The album the audio tests browse: genre "Mantras" holding "Om Chant" (catalogue product 103)
-     * with its track "Om Chant", which asha bought, and a second track she did not; and the
+     * with its track "Om Chant", which asha buys here, and a second track she did not; and the
      * catalogue's CD, whose tracks the bottom navigation's player offers until the user plays.
      */
     protected static void publishAlbum() throws Exception {
+        purchase(EMAIL, "audio", 1004, "Om Chant");
         LocalBackend.put("product/genres", "{id:14,is_published:1,name:'Mantras',slug:'mantras',product_type_id:1}");
         LocalBackend.put("product/genre-product", "{id:26,genre_id:14,product_id:103}");
         publish("products", 101, 103);

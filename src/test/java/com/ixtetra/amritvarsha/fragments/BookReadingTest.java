@@ -14,15 +14,14 @@ import org.junit.Test;
 
 import java.io.File;
 
-import backend.LocalBackend;
-
 /** Job 29: the shelf downloads a book from its signed URL, opens it, and keeps where the reader was. */
 public class BookReadingTest extends BookJobTest {
 
     @Test
     public void purchasedEpubOpensInTheReaderWhereItWasLeft() throws Exception {
+        purchase(EMAIL, "book", 202, "Songs of the Soul"); // no subscription
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        BookShelfFragment shelf = addToShelf(main, 202); // bought, no subscription
+        BookShelfFragment shelf = addToShelf(main, 202);
         BookShelfBook book = shelfBooks().get(0);
         tap(waitForDownloaded(shelf, book.getName()).findViewById(R.id.progress_layout));
         assertTrue(new File(main.getFilesDir(), "book/" + book.getFileName()).length() > 0);
@@ -39,7 +38,7 @@ public class BookReadingTest extends BookJobTest {
 
     @Test
     public void pdfOpensAtTheLastPageRead() throws Exception {
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         BookShelfFragment shelf = addToShelf(main, 201);
         BookShelfBook book = shelfBooks().get(0);

@@ -23,8 +23,8 @@ public class BooksTest extends BookJobTest {
 
     @Test
     public void purchasedBookGoesOnTheShelfAndTheAccount() throws Exception {
+        purchase(EMAIL, "book", 202, "Songs of the Soul"); // no subscription
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        // asha bought book 202 (no subscription)
         BookShelfFragment shelf = addToShelf(main, 202);
         BookShelfBook book = shelfBooks().get(0);
         waitForRow(shelf, R.id.book_shelf_list, book.getName());

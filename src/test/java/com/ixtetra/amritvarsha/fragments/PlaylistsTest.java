@@ -11,15 +11,13 @@ import com.ixtetra.amritvarsha.exoplayer.AudioPlayer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.LocalBackend;
-
 /** Job 18: make a playlist, add tracks, rename it, play it and delete it; the rules on its name. */
 public class PlaylistsTest extends AudioJobTest {
 
     @Test
     public void createAddRenamePlayAndDelete() throws Exception {
         publishAlbum();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         openAlbum();
         openRow(R.id.album_tracks, "Om Chant Long");
 

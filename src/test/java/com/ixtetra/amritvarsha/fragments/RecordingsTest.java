@@ -21,6 +21,7 @@ public class RecordingsTest extends AudioJobTest {
     @Test
     public void sessionOfTheBoughtRecordingPlaysAndOnesInTheSubscriptionAreLocked() throws Exception {
         publish("recordings", 701, 702);
+        purchase(EMAIL, "recording", 702, "Winter Retreat 2023");
         publish("recording/sessions", 801, 802, 803);
         signInMain();
         openTab("Recordings");

@@ -1,5 +1,6 @@
 package com.ixtetra.amritvarsha.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,14 +10,17 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
+import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
 import com.ixtetra.amritvarsha.database.rishi_amrits.RishiAmritRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.List;
 
 import backend.LocalBackend;
 
@@ -49,7 +53,7 @@ public class RishiAmritTest extends BookJobTest {
     public void subscriberPutsTheNewIssueOnTheShelfAndGetsIt() throws Exception {
         LocalBackend.put("ra", "{\"id\": 903, \"is_published\": 1, \"slug\": \"rishi-amrit-january-2026\","
                 + " \"issue_date\": \"2026-01-01 00:00:00\"}");
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         waitFor("new issue synced", () -> !query(() -> new RishiAmritRepository()
                 .getRishiAmritsFromSlug("rishi-amrit-january-2026")).isEmpty());
@@ -66,6 +70,29 @@ public class RishiAmritTest extends BookJobTest {
         assertTrue(new File(main.getFilesDir(), "book/rag-01-2026.pdf").length() > 0);
         assertTrue(LocalBackend.requests().stream()
                 .anyMatch(r -> r.path.equals("/v-plus/api/ra/download/signed-url?id=903&language=gujarati")));
+    }
+
+    /** A bilingual issue's shelf row is found by its Firebase id, not its file name: a further snapshot keeps it. */
+    @Test
+    public void subscriberKeepsABilingualIssueOnTheShelf() throws Exception {
+        subscribe(EMAIL);
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        View magazines = openMagazines(main, "Bilingual");
+        String issue = ((TextView) magazines.findViewById(R.id.idRishiAmritBigBoxMonthYear)).getText().toString();
+        tap(magazines.findViewById(R.id.idRishiAmritBigBoxButton));
+        BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
+        waitForDownloaded(shelf, issue);
+        BookShelfBook book = shelfBooks().get(0);
+        assertTrue(new File(main.getFilesDir(), "book/" + book.getFileName()).length() > 0);
+
+        ShadowLog.clear();
+        account().update("changedOnAnotherDevice", System.currentTimeMillis()); // a further snapshot
+        waitFor("the snapshot", () -> ShadowLog.getLogsForTag("FirestoreBinder").stream()
+                .anyMatch(l -> l.msg.equals("bookshelf already update with Firebase")));
+        List<BookShelfBook> books = shelfBooks();
+        assertEquals(1, books.size());
+        assertEquals(book.getId(), books.get(0).getId());
+        assertEquals(book.getDownloadStatus(), books.get(0).getDownloadStatus());
     }
 
     /** Opens the Rishi Amrit home tab, waits for its newest bilingual issue, then takes the language tab. */

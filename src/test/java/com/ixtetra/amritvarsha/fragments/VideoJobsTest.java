@@ -3,6 +3,7 @@ package com.ixtetra.amritvarsha.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -54,12 +55,16 @@ public class VideoJobsTest extends JobTest {
         LocalBackend.put("video/categories", "{\"id\": 505, \"is_published\": 1, \"name\": \"Kirtan\", \"slug\": \"kirtan\"}");
         LocalBackend.put("video/sub-categories", "{\"id\": 555, \"is_published\": 1, \"video_category_id\": 505, "
                 + "\"name\": \"Evening Kirtan\", \"slug\": \"evening-kirtan\"}");
+        LocalBackend.put("video/category-pivot", "{\"id\": 605, \"is_published\": 1, \"video_id\": 404, "
+                + "\"video_category_id\": 505, \"video_sub_category_id\": 555}");
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         Fragment videos = openVideos(main);
         waitFor("the new category", () -> text(videos.getView(), "Kirtan") != null);
         tap(text(videos.getView(), "Kirtan"));
         Fragment category = waitForScreen(main, VideoCategoriesFragment.class);
         waitFor("its sub-categories", () -> text(category.getView(), "Evening Kirtan") != null);
+        waitFor("the videos of the first", () -> text(category.getView(), "Silent Mind") != null);
+        assertNull(text(category.getView(), "The Silent Hour"));
         main.onBackPressed();
         tap(videos.getView().findViewById(R.id.latest_videos_load_all));
         Fragment latest = waitForScreen(main, VideoCategoriesFragment.class);
@@ -73,7 +78,7 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void watchAYouTubeVideoThenARelatedVimeoVideo() throws Exception {
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         publishVideos();
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         Fragment videos = openVideos(main);
@@ -117,7 +122,7 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void manageWatchlists() throws Exception {
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         publishVideos();
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         tap(openVideos(main).getView().findViewById(R.id.latest_videos_load_all));

@@ -35,6 +35,7 @@ public class WebStoreTest extends BookJobTest {
 
     @Test
     public void pageGetsTheAccountAndItsScriptPutsABookOnTheShelf() throws Exception {
+        purchase(EMAIL, "book", 202, "Songs of the Soul");
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         WebView page = openAboutPage(main);
         waitFor("page loaded", () -> shadowOf(page).getLastLoadedUrl() != null);
@@ -42,7 +43,7 @@ public class WebStoreTest extends BookJobTest {
         assertTrue(loaded.toString().startsWith(ApisHandler.LEGAL_URL + "?"));
         assertEquals("1001", new String(Base64.decode(loaded.getQueryParameter("a"), Base64.DEFAULT), StandardCharsets.UTF_8));
 
-        String request = ApisHandler.getBookDownloadSignedUrl(302); // an e-book asha bought
+        String request = ApisHandler.getBookDownloadSignedUrl(302); // the e-book of book 202
         addBookToShelf(page, "Songs of the Soul", "songs-of-the-soul.epub", request);
         View row = waitForDownloaded(waitForScreen(main, BookShelfFragment.class), "Songs of the Soul");
         assertTrue(new File(main.getFilesDir(), "book/songs-of-the-soul.epub").length() > 0);

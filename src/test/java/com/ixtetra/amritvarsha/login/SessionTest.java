@@ -36,9 +36,10 @@ public class SessionTest extends AccountTest {
 
     @Test
     public void expiredAccessTokenIsRefreshedOnA401() {
+        purchase(EMAIL, "audio", 1004, "Om Chant");
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         main.findViewById(R.id.action_collection).performClick();
-        waitFor("the purchases fetched at start", () -> rows("PurchasedItem") == 3);
+        waitFor("the purchases fetched at start", () -> rows("PurchasedItem") == 1);
         // Emptied so that only the GET made after the 401 can fill it again; the app keeps a
         // fetch's items only when it ends in a later second than the one before.
         long second = System.currentTimeMillis() / 1000;
@@ -47,14 +48,14 @@ public class SessionTest extends AccountTest {
         String expired = LoginDatabase.getAccessToken(context);
         LocalBackend.expireAccessTokens();
         click(main, R.id.purchased_web_items);
-        waitFor("the purchases", () -> rows("PurchasedItem") == 3);
+        waitFor("the purchases", () -> rows("PurchasedItem") == 1);
         assertNotEquals(expired, LoginDatabase.getAccessToken(context));
     }
 
     @Test
     public void heartbeatPicksUpANewSubscription() {
         ActivityController<MainActivity> main = signInAfterFirstHeartbeat();
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         leaveAndReturn(main);
         waitFor("the restart toast", () -> ShadowToast.showedToast("Your subscription has started. App will restart."));
         assertEquals(LocalDate.now(ZoneId.of("Asia/Kolkata")).plusYears(1).toString(), LoginDatabase.getSubscriptionEndDate());

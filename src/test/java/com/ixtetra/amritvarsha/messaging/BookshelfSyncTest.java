@@ -27,14 +27,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.LocalBackend;
-
 /** Jobs 26 and 27: the account's Firestore document and the bookshelf. */
 public class BookshelfSyncTest extends BookJobTest {
 
     @Test
     public void signedInUserIsPublishedWithItsSubscriptionStatus() {
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         signIn(EMAIL, PASSWORD);
         waitFor("user id in Firestore", () -> "1001".equals(accountData().get("uid")));
         Map<String, Object> account = accountData();

@@ -58,6 +58,17 @@ public class PushNotificationTest extends MainScreenJobTest {
         assertEquals("Guru Purnima", stored.getTitle());
         assertEquals("Events", stored.getDataType());
         assertEquals("1101", stored.getDataId());
+
+        // A second notification has its own tap: each opens its own row.
+        deliver("title", "New album: Kirtan Sandhya", "attachment-url", "https://assets.app.example/gallery/album.jpg",
+                "dataType", "AudioDetail", "dataId", "103");
+        NotificationManager manager = main.getSystemService(NotificationManager.class);
+        waitFor("the second notification", () -> shadowOf(manager).size() == 2);
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            long row = shadowOf(each.contentIntent).getSavedIntent().getLongExtra("notification_id_to_start", -1);
+            assertEquals(each.extras.getString(Notification.EXTRA_TITLE), CompletableFuture.supplyAsync(
+                    () -> new NotificationRepository().getNotification(row).getTitle()).get());
+        }
     }
 
     @Test

@@ -101,7 +101,7 @@ public class SubscriptionTest extends MainScreenJobTest {
         waitForScreen(main, SettingsFragment.class);
         assertEquals("Subscription in Progress", ((TextView) main.findViewById(R.id.subscription_state)).getText().toString());
 
-        LocalBackend.setSubscribed(EMAIL, true);
+        subscribe(EMAIL);
         waitFor("the report to be repeated", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             return requests("/api/iap/heartbeat") == 2;

@@ -118,8 +118,9 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public LiveData<List<Audio>> getPurchasedAudios() {
-    final String _sql = "SELECT Audio.* FROM Audio INNER JOIN PurchasedItem ON PurchasedItem.itemId = Audio.id WHERE Audio.is_published = 1 ORDER BY Audio.is_published DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT Audio.* FROM Audio INNER JOIN PurchasedItem ON PurchasedItem.itemId = Audio.id AND PurchasedItem.type = ? WHERE Audio.is_published = 1 ORDER BY Audio.is_published DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, "audio");
     return __db.getInvalidationTracker().createLiveData(new String[] {"Audio","PurchasedItem"}, false, new Callable<List<Audio>>() {
       @Override
       @Nullable
@@ -147,8 +148,9 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public LiveData<List<Recording>> getPurchasedRecordings() {
-    final String _sql = "SELECT Recording.* FROM Recording INNER JOIN PurchasedItem ON PurchasedItem.itemId = Recording.id ORDER BY Recording.start_date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT Recording.* FROM Recording INNER JOIN PurchasedItem ON PurchasedItem.itemId = Recording.id AND PurchasedItem.type = ? ORDER BY Recording.start_date DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, "recording");
     return __db.getInvalidationTracker().createLiveData(new String[] {"Recording","PurchasedItem"}, false, new Callable<List<Recording>>() {
       @Override
       @Nullable
@@ -176,8 +178,9 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public LiveData<List<ProductBook>> getPurchasedBooks() {
-    final String _sql = "SELECT ProductBook.* FROM ProductBook INNER JOIN PurchasedItem ON PurchasedItem.itemId = ProductBook.id ORDER BY ProductBook.name DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final String _sql = "SELECT ProductBook.* FROM ProductBook INNER JOIN PurchasedItem ON PurchasedItem.itemId = ProductBook.id AND PurchasedItem.type = ? ORDER BY ProductBook.name DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, "book");
     return __db.getInvalidationTracker().createLiveData(new String[] {"ProductBook","PurchasedItem"}, false, new Callable<List<ProductBook>>() {
       @Override
       @Nullable
@@ -205,9 +208,10 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public Audio getPurchasedAudio(final int productTrackId) {
-    final String _sql = "SELECT Audio.* FROM PurchasedItem INNER JOIN Audio ON PurchasedItem.itemId = Audio.id WHERE Audio.id = ? ORDER BY Audio.is_published DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
+    final String _sql = "SELECT Audio.* FROM PurchasedItem INNER JOIN Audio ON PurchasedItem.itemId = Audio.id AND PurchasedItem.type = ? WHERE Audio.id = ? ORDER BY Audio.is_published DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, "audio");
+    int _argIndex = 2;
     _statement.bindLong(_argIndex, productTrackId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -227,9 +231,10 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public ProductBook getPurchasedBook(final int productBookId) {
-    final String _sql = "SELECT ProductBook.* FROM PurchasedItem INNER JOIN ProductBook ON PurchasedItem.itemId = ProductBook.id WHERE ProductBook.id = ? ORDER BY ProductBook.is_published DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
+    final String _sql = "SELECT ProductBook.* FROM PurchasedItem INNER JOIN ProductBook ON PurchasedItem.itemId = ProductBook.id AND PurchasedItem.type = ? WHERE ProductBook.id = ? ORDER BY ProductBook.is_published DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, "book");
+    int _argIndex = 2;
     _statement.bindLong(_argIndex, productBookId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -249,9 +254,10 @@ public final class PurchasedItemDao_Impl implements PurchasedItemDao {
 
   @Override
   public Recording getPurchasedRecording(final int recordingId) {
-    final String _sql = "SELECT Recording.* FROM PurchasedItem INNER JOIN Recording ON PurchasedItem.itemId = Recording.id WHERE Recording.id = ? ORDER BY Recording.start_date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
+    final String _sql = "SELECT Recording.* FROM PurchasedItem INNER JOIN Recording ON PurchasedItem.itemId = Recording.id AND PurchasedItem.type = ? WHERE Recording.id = ? ORDER BY Recording.start_date DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, "recording");
+    int _argIndex = 2;
     _statement.bindLong(_argIndex, recordingId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -51,8 +51,8 @@ public interface VideoDao {
     List<Video> getVideos(List<Integer> ids);
 
     /**
-     * A single int is bound, so IN matches only the row whose id equals videoIds. The ASC query
-     * below works the same way.
+     * videoIds is a sub-category id: the result is the videos linked to it in VideoCategoryPivot.
+     * The ASC query below works the same way.
      */
     @Query("Select * from video_table where id in(:videoIds) ORDER BY order2 DESC")
     LiveData<List<Video>> getSubCategoryVideosLD(int videoIds);

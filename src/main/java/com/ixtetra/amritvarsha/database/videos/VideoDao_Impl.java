@@ -442,11 +442,11 @@ public final class VideoDao_Impl implements VideoDao {
 
   @Override
   public LiveData<List<Video>> getSubCategoryVideosLD(final int videoIds) {
-    final String _sql = "SELECT * FROM Video WHERE id IN (?) ORDER BY `order` DESC";
+    final String _sql = "SELECT * FROM Video WHERE id IN (SELECT video_id FROM VideoCategoryPivot WHERE video_sub_category_id = ?) ORDER BY `order` DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, videoIds);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"Video"}, false, new Callable<List<Video>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Video", "VideoCategoryPivot"}, false, new Callable<List<Video>>() {
       @Override
       @Nullable
       public List<Video> call() throws Exception {
@@ -473,11 +473,11 @@ public final class VideoDao_Impl implements VideoDao {
 
   @Override
   public LiveData<List<Video>> getSubCategoryVideosAscLD(final int videoIds) {
-    final String _sql = "SELECT * FROM Video WHERE id IN (?) ORDER BY `order` ASC";
+    final String _sql = "SELECT * FROM Video WHERE id IN (SELECT video_id FROM VideoCategoryPivot WHERE video_sub_category_id = ?) ORDER BY `order` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, videoIds);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"Video"}, false, new Callable<List<Video>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Video", "VideoCategoryPivot"}, false, new Callable<List<Video>>() {
       @Override
       @Nullable
       public List<Video> call() throws Exception {
@@ -504,13 +504,13 @@ public final class VideoDao_Impl implements VideoDao {
 
   @Override
   public LiveData<List<Video>> getCategoryVideosLD(final int category, final int limit) {
-    final String _sql = "SELECT * FROM Video WHERE id IN (?) AND is_published = 1 LIMIT ?";
+    final String _sql = "SELECT * FROM Video WHERE id IN (SELECT video_id FROM VideoCategoryPivot WHERE video_category_id = ?) AND is_published = 1 LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, category);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"Video"}, false, new Callable<List<Video>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Video", "VideoCategoryPivot"}, false, new Callable<List<Video>>() {
       @Override
       @Nullable
       public List<Video> call() throws Exception {
@@ -537,11 +537,11 @@ public final class VideoDao_Impl implements VideoDao {
 
   @Override
   public LiveData<List<Video>> getCategoryVideosOrder1LD(final int category) {
-    final String _sql = "SELECT * FROM Video WHERE id IN (?) AND is_published = 1 AND `order` = 1 ORDER BY created_at DESC";
+    final String _sql = "SELECT * FROM Video WHERE id IN (SELECT video_id FROM VideoCategoryPivot WHERE video_category_id = ?) AND is_published = 1 AND `order` = 1 ORDER BY created_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, category);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"Video"}, false, new Callable<List<Video>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Video", "VideoCategoryPivot"}, false, new Callable<List<Video>>() {
       @Override
       @Nullable
       public List<Video> call() throws Exception {
