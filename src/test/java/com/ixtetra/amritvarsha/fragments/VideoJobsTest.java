@@ -80,6 +80,12 @@ public class VideoJobsTest extends JobTest {
     public void watchAYouTubeVideoThenARelatedVimeoVideo() throws Exception {
         subscribe(EMAIL);
         publishVideos();
+        // Silent Mind is in category 9, whose other videos come first among its related ones.
+        LocalBackend.put("videos", "{\"id\": 406, \"is_published\": 1, \"is_audio_track\": 0, \"order\": \"6\", "
+                + "\"resource_type\": \"yt\", \"ytid\": \"bHaJaNeVe06\", \"title\": \"Bhajan Evening\", \"description\": \"\", "
+                + "\"language\": \"hindi\", \"tags\": \"bhajan\", \"views\": 1, \"created_at\": \"2026-05-01 10:00:00\"}");
+        LocalBackend.put("video/category-pivot", "{\"id\": 606, \"is_published\": 1, \"video_id\": 404, \"video_category_id\": 9}");
+        LocalBackend.put("video/category-pivot", "{\"id\": 607, \"is_published\": 1, \"video_id\": 406, \"video_category_id\": 9}");
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         Fragment videos = openVideos(main);
         waitFor("the new video", () -> text(videos.getView(), "Silent Mind") != null);
@@ -92,6 +98,9 @@ public class VideoJobsTest extends JobTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.youtube.com/watch?v=sIlEnTmInD4"));
 
+        RecyclerView related = detail.findViewById(R.id.related_videos_list);
+        waitFor("its category's video first", () -> related.findViewHolderForAdapterPosition(0) != null
+                && text(related.findViewHolderForAdapterPosition(0).itemView, "Bhajan Evening") != null);
         tap(row(scrollTo(detail.findViewById(R.id.related_videos_list), "The Silent Hour")).findViewById(R.id.watch));
         PlayerView player = detail.findViewById(R.id.exo_video_player);
         waitFor("the stream to play", () -> player.getPlayer() != null && player.getPlayer().isPlaying());

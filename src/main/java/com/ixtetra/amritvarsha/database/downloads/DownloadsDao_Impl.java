@@ -21,7 +21,7 @@ import java.util.List;
  * Room implementation of DownloadsDao. The interface's SQL names the columns user_progress,
  * audio_file_location and is_downloaded, which Database_Impl does not create; the statements here
  * use download_progress, download_uid and download_status = 3 (DownloadStatus.SUCCESS) in their
- * place.
+ * place. Cleared progress is -1, which the bookshelf reads as no stored progress.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DownloadsDao_Impl implements DownloadsDao {
@@ -35,7 +35,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE BookShelfBook SET download_progress = null WHERE download_uid = ?";
+        final String _query = "UPDATE BookShelfBook SET download_progress = -1 WHERE download_uid = ?";
         return _query;
       }
     };

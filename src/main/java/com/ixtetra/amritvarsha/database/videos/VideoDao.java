@@ -83,8 +83,7 @@ public interface VideoDao {
     LiveData<List<Video>> getVideosByCategory(String categoryName);
 
     /**
-     * videoId is compared with category_id and catId with id. The result is up to three videos of
-     * category videoId, excluding the row whose id is catId.
+     * The result is up to three videos of category catId, excluding the video videoId.
      */
     @Query("Select * from video_table where category_id IN (:videoId) AND id NOT IN (:catId) LIMIT 3")
     List<Video> getSubCategoryVideos(int videoId, int catId);

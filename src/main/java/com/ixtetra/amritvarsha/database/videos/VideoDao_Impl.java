@@ -657,9 +657,9 @@ public final class VideoDao_Impl implements VideoDao {
     final String _sql = "SELECT * FROM Video WHERE id IN (SELECT video_id FROM VideoCategoryPivot WHERE video_category_id IN (?)) AND id NOT IN (?) LIMIT 3";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, videoId);
-    _argIndex = 2;
     _statement.bindLong(_argIndex, catId);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, videoId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
