@@ -174,8 +174,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
             case "VideoCategory":
                 try {
                     Bundle bundle = new Bundle();
-                    // This route uses the banner's own id as the category id, not its href.
-                    bundle.putInt("cat_id", banners.getId());
+                    bundle.putInt("cat_id", Integer.parseInt(banners.getHref()));
                     bundle.putString("title", banners.getName());
                     VideoCategoriesFragment videoCategoriesFragment = new VideoCategoriesFragment();
                     videoCategoriesFragment.setArguments(bundle);

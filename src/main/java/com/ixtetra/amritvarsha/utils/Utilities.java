@@ -1264,7 +1264,7 @@ public class Utilities {
 
     //as per provided unix time seconds, get time in IST timezone
     public static String getISTFromUnixTS(int timestamp_unix_seconds) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         return format.format(new Date(timestamp_unix_seconds * 1000L)); //unix ts was in seconds, multiply by 1000 to get milliseconds
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixtetra.amritvarsha.login.LoginActivity;
+import com.ixtetra.amritvarsha.utils.Utilities;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,12 @@ public class CatalogueSyncTest extends MainJobTest {
         launch(LoginActivity.class, new Intent());
         waitFor("the videos", () -> count("SELECT * FROM Video WHERE id = 501") == 1);
         assertEquals(0, count("SELECT * FROM Banner"));
+    }
+
+    /** The time a sync asks from is on a 24-hour clock: half past midnight is not half past noon. */
+    @Test
+    public void syncTimeIsSentOnA24HourClock() {
+        assertEquals("2024-01-01 00:30:00", Utilities.getISTFromUnixTS(1704049200));
     }
 
     @Test

@@ -55,13 +55,7 @@ public class HomeDashboardTest extends MainJobTest {
         ViewPager banners = home.findViewById(R.id.dashboard_view_pager);
         waitFor("the banners", () -> banners.isShown() && banners.getAdapter().getCount() == 5);
         banners.setCurrentItem(1, false);
-        idle();
-        for (int i = 0; i < banners.getChildCount(); i++) {
-            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
-                assertTrue(banners.getChildAt(i).performClick());
-                break;
-            }
-        }
+        tapShownBanner(banners);
         // The first banner (Firestore appConfig/banners) is AudioDetail for album 101.
         assertEquals(101, waitForFragment(main, AudioDetailsFragment.class).requireArguments().getInt("albumProductId"));
 
@@ -72,6 +66,28 @@ public class HomeDashboardTest extends MainJobTest {
         // A VideoCategory tab finds its category by name in the synced catalogue.
         tab(main, "Bhajans").view.performClick();
         assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+    }
+
+    @Test
+    public void aVideoCategoryBannerOpensTheCategoryOfItsHref() {
+        FirebaseFirestore.getInstance().collection("appConfig").document("banners").set(json("{data: ["
+                + "{id: 1, is_published: true, sequence: 1, name: 'Bhajans', type: 'VideoCategory', image: 'b.jpg',"
+                + " href: '502', start_date: '2024-01-01 00:00:00', end_date: '2099-12-31 23:59:59'}]}"));
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        ViewPager banners = waitForFragment(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
+        waitFor("the banner", () -> banners.isShown() && banners.getAdapter().getCount() == 1);
+        tapShownBanner(banners);
+        assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+    }
+
+    private static void tapShownBanner(ViewPager banners) {
+        idle();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                assertTrue(banners.getChildAt(i).performClick());
+                return;
+            }
+        }
     }
 
     @Test
