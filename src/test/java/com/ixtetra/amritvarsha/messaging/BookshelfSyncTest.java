@@ -18,6 +18,7 @@ import com.ixtetra.amritvarsha.fragments.BookJobTest;
 import com.ixtetra.amritvarsha.fragments.BookShelfFragment;
 import com.ixtetra.amritvarsha.fragments.CollectionFragment;
 import com.ixtetra.amritvarsha.network.ApisHandler;
+import com.ixtetra.amritvarsha.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,11 +47,14 @@ public class BookshelfSyncTest extends BookJobTest {
     public void shelfAndAccountBooksStayInStep() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         Map<String, Object> first = shelfEntry(201), second = shelfEntry(202);
-        // another device of the account has both books on its shelf
-        account().update("Books", Arrays.asList(first, second));
         tap(main.findViewById(R.id.action_collection));
         tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.book_shelf));
         BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
+        // Once this device has published its account and shelf, another device of the account
+        // puts both books on its shelf.
+        waitFor("this device's shelf on the account", () -> "1001".equals(accountData().get("uid"))
+                && new SharedPrefs().getIsDeviceBookshelfUploadedOnFirebase());
+        account().update("Books", Arrays.asList(first, second));
         waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name"));
         waitForRow(shelf, R.id.book_shelf_list, (String) second.get("name"));
 
