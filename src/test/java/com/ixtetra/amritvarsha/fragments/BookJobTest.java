@@ -23,11 +23,13 @@ import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBook;
 import com.ixtetra.amritvarsha.database.bookshelf_books.BookShelfBookRepository;
 import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
+import com.ixtetra.amritvarsha.migration.MigrationStatus;
 
 import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,8 +122,15 @@ public abstract class BookJobTest extends JobTest {
         }
     }
 
+    /** Waits until the catalogue's books and e-books are stored: the bundled assets hold older names. */
+    protected static void waitForCatalogueBooks(MainActivity main) {
+        waitFor("the catalogue's books", () -> MigrationStatus.getStatus(main).keySet()
+                .containsAll(Arrays.asList(MigrationStatus.API_GET_PRODUCTBOOKS, MigrationStatus.API_GET_EBOOKS)));
+    }
+
     /** Opens the Books tab, then the detail screen of the book with this id. */
     protected static BookDetailFragment openBook(MainActivity main, int id) throws Exception {
+        waitForCatalogueBooks(main);
         openHomeTab(main, "Books");
         String name = query(() -> new ProductBookRepository().getBookByBookId(id).getName());
         tap(waitForRow(waitForScreen(main, BooksFragment.class), R.id.books_list, name).findViewById(R.id.show_details));

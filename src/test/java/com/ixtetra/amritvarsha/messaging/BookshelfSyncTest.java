@@ -46,14 +46,15 @@ public class BookshelfSyncTest extends BookJobTest {
     @Test
     public void shelfAndAccountBooksStayInStep() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        Map<String, Object> first = shelfEntry(201), second = shelfEntry(202);
         tap(main.findViewById(R.id.action_collection));
         tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.book_shelf));
         BookShelfFragment shelf = waitForScreen(main, BookShelfFragment.class);
-        // Once this device has published its account and shelf, another device of the account
-        // puts both books on its shelf.
+        // Once this device has the catalogue's books and has published its account and shelf,
+        // another device of the account puts both books on its shelf.
+        waitForCatalogueBooks(main);
         waitFor("this device's shelf on the account", () -> "1001".equals(accountData().get("uid"))
                 && new SharedPrefs().getIsDeviceBookshelfUploadedOnFirebase());
+        Map<String, Object> first = shelfEntry(201), second = shelfEntry(202);
         account().update("Books", Arrays.asList(first, second));
         waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name"));
         waitForRow(shelf, R.id.book_shelf_list, (String) second.get("name"));
