@@ -22,6 +22,7 @@ import com.ixtetra.amritvarsha.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,8 +64,13 @@ public class BookshelfSyncTest extends BookJobTest {
         waitForRow(shelf, R.id.book_shelf_list, (String) first.get("name")).findViewById(R.id.progress_layout).performLongClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Delete", menu.getAdapter().getItem(0).toString());
+        ShadowLog.clear();
         menu.performItemClick(null, 0, 0);
         waitFor("first book off the account", () -> accountData().get("Books").equals(Collections.singletonList(second)));
+        // The app syncs each snapshot on its own thread: this device's sync of that change is
+        // done before the other device changes the books again.
+        waitFor("this device's sync of the change", () -> ShadowLog.getLogsForTag("FirestoreBinder").stream()
+                .anyMatch(l -> l.msg.equals("bookshelf already update with Firebase")));
 
         // ... and the other device takes the second one off
         account().update("Books", Collections.emptyList());
