@@ -18,12 +18,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.media3.session.MediaSession;
 import androidx.room.RoomDatabase;
 
 import com.android.billingclient.api.BillingClient;
 import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.exoplayer.Media3AudioPlayerService;
@@ -192,6 +194,25 @@ public abstract class JobTest {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** The fragment on top of MainActivity's frame. */
+    protected static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Waits until a fragment of the type is on top of MainActivity's frame, with its view, and returns it. */
+    protected static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top(main)) && top(main).getView() != null);
+        return type.cast(top(main));
+    }
+
+    /** The tab of the strip with that name, or null. */
+    protected static TabLayout.Tab tab(TabLayout tabs, String name) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
+        }
+        return null;
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

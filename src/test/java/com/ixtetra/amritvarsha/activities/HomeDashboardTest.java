@@ -31,7 +31,7 @@ public class HomeDashboardTest extends MainJobTest {
     @Test
     public void homeShowsTheCatalogueInItsSections() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        View home = waitForFragment(main, BrowserFragment.class).requireView();
+        View home = waitForScreen(main, BrowserFragment.class).requireView();
         ViewPager banners = home.findViewById(R.id.dashboard_view_pager);
         // Latest videos, latest audios, books and the upcoming events, with the banners, the
         // monthly magazine, the chanting pager and the gallery's first image.
@@ -51,21 +51,21 @@ public class HomeDashboardTest extends MainJobTest {
     @Test
     public void aBannerAndTheTabsOpenTheirScreens() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        View home = waitForFragment(main, BrowserFragment.class).requireView();
+        View home = waitForScreen(main, BrowserFragment.class).requireView();
         ViewPager banners = home.findViewById(R.id.dashboard_view_pager);
         waitFor("the banners", () -> banners.isShown() && banners.getAdapter().getCount() == 5);
         banners.setCurrentItem(1, false);
         tapShownBanner(banners);
         // The first banner (Firestore appConfig/banners) is AudioDetail for album 101.
-        assertEquals(101, waitForFragment(main, AudioDetailsFragment.class).requireArguments().getInt("albumProductId"));
+        assertEquals(101, waitForScreen(main, AudioDetailsFragment.class).requireArguments().getInt("albumProductId"));
 
         main.onBackPressed();
-        waitForFragment(main, BrowserFragment.class);
+        waitForScreen(main, BrowserFragment.class);
         tab(main, "Books").view.performClick();
-        waitForFragment(main, BooksFragment.class);
+        waitForScreen(main, BooksFragment.class);
         // A VideoCategory tab finds its category by name in the synced catalogue.
         tab(main, "Bhajans").view.performClick();
-        assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+        assertEquals(502, waitForScreen(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
     }
 
     @Test
@@ -74,10 +74,10 @@ public class HomeDashboardTest extends MainJobTest {
                 + "{id: 1, is_published: true, sequence: 1, name: 'Bhajans', type: 'VideoCategory', image: 'b.jpg',"
                 + " href: '502', start_date: '2024-01-01 00:00:00', end_date: '2099-12-31 23:59:59'}]}"));
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        ViewPager banners = waitForFragment(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
+        ViewPager banners = waitForScreen(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
         waitFor("the banner", () -> banners.isShown() && banners.getAdapter().getCount() == 1);
         tapShownBanner(banners);
-        assertEquals(502, waitForFragment(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
+        assertEquals(502, waitForScreen(main, VideoCategoriesFragment.class).requireArguments().getInt("cat_id"));
     }
 
     private static void tapShownBanner(ViewPager banners) {
@@ -102,7 +102,7 @@ public class HomeDashboardTest extends MainJobTest {
                 + "{name: 'Audio', order: 1, pageContent: true, url: '', pageType: 'Audio', pageSubCategory: '', tabId: 1},"
                 + "{name: 'Store', order: 2, pageContent: true, url: '', pageType: 'WebLinkHidden', pageSubCategory: '', tabId: 2}]}"));
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        ViewPager banners = waitForFragment(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
+        ViewPager banners = waitForScreen(main, BrowserFragment.class).requireView().findViewById(R.id.dashboard_view_pager);
         waitFor("the live banner alone", () -> banners.getAdapter().getCount() == 1);
         waitFor("the tabs but the hidden one", () -> texts(main.findViewById(R.id.tabs_list)).equals(List.of("Home", "Audio")));
     }

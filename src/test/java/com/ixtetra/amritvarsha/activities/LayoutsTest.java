@@ -53,11 +53,11 @@ public class LayoutsTest extends MainJobTest {
 
         // Back from Events to Settings selects Menu again.
         click(main, R.id.action_menu);
-        waitForFragment(main, SettingsFragment.class);
+        waitForScreen(main, SettingsFragment.class);
         click(main, R.id.action_events);
-        waitForFragment(main, EventsFragment.class);
+        waitForScreen(main, EventsFragment.class);
         main.onBackPressed();
-        waitForFragment(main, SettingsFragment.class);
+        waitForScreen(main, SettingsFragment.class);
         assertEquals(R.id.action_menu, navigation.getSelectedItemId());
     }
 }

@@ -5,29 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.JobTest;
-import com.ixtetra.amritvarsha.R;
 
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the main-screen job tests: the fragment on top of MainActivity and the texts a view shows. */
+/** Helpers of the main-screen job tests: the texts a view shows, its rows and the database's. */
 public abstract class MainJobTest extends JobTest {
-
-    /** Waits until a fragment of the type is on top of MainActivity's frame, with its view, and returns it. */
-    protected static <T extends Fragment> T waitForFragment(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(top(main)) && top(main).getView() != null);
-        return type.cast(top(main));
-    }
-
-    protected static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
 
     /** The texts of the view and of every TextView under it. */
     protected static List<String> texts(View view) {

@@ -153,7 +153,7 @@ public abstract class AudioJobTest extends JobTest {
     }
 
     protected Fragment fragment() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return top(main);
     }
 
     /** Waits for a shown text inside the view with the given id on the top screen and returns it. */

@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
- * Helpers of the book job tests: the screen MainActivity shows, its tabs and rows, a tap as a
+ * Helpers of the book job tests: the home tabs and list rows, a tap as a
  * finger makes it (so a locked view's touch listener sees it), and the account's Firestore document.
  */
 public abstract class BookJobTest extends JobTest {
@@ -61,28 +61,11 @@ public abstract class BookJobTest extends JobTest {
         return data.get(0);
     }
 
-    /** Waits until MainActivity shows a screen of the given class and returns it. */
-    protected static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(shown(main)) && shown(main).getView() != null);
-        return type.cast(shown(main));
-    }
-
-    protected static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     /** Taps the home tab with the given name, once the tab strip shows it. */
     protected static void openHomeTab(MainActivity main, String name) {
         TabLayout tabs = main.findViewById(R.id.tabs_list);
         waitFor("tab " + name, () -> tab(tabs, name) != null);
         tap(tab(tabs, name).view);
-    }
-
-    private static TabLayout.Tab tab(TabLayout tabs, String name) {
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (name.contentEquals(tabs.getTabAt(i).getText())) return tabs.getTabAt(i);
-        }
-        return null;
     }
 
     /** Waits until a row of the list (not one on its way out) shows the text and returns the row. */

@@ -45,7 +45,7 @@ public class BooksTest extends BookJobTest {
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertTrue(message.getText().toString().startsWith("Please subscribe"));
-        assertEquals(detail, shown(main));
+        assertEquals(detail, top(main));
         assertTrue(shelfBooks().isEmpty());
     }
 }

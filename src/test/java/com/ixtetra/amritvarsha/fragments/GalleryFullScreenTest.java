@@ -20,22 +20,22 @@ public class GalleryFullScreenTest extends MainJobTest {
     @Test
     public void aTappedPictureOpensFullScreenAndCloseReturns() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        waitForFragment(main, BrowserFragment.class).requireView().findViewById(R.id.gallery_view).performClick();
-        row(list(waitForFragment(main, GalleryCategoryFragment.class)), "Event").findViewById(R.id.banner_image).performClick();
+        waitForScreen(main, BrowserFragment.class).requireView().findViewById(R.id.gallery_view).performClick();
+        row(list(waitForScreen(main, GalleryCategoryFragment.class)), "Event").findViewById(R.id.banner_image).performClick();
         // The event galleries; the stand-in's "Guru Purnima 2024" has two pictures.
         waitFor("the event list", () -> top(main).getArguments() != null);
-        row(list(waitForFragment(main, GalleryCategoryFragment.class)), "Guru Purnima 2024").findViewById(R.id.banner_image).performClick();
-        ImageGalleryFragment gallery = waitForFragment(main, ImageGalleryFragment.class);
+        row(list(waitForScreen(main, GalleryCategoryFragment.class)), "Guru Purnima 2024").findViewById(R.id.banner_image).performClick();
+        ImageGalleryFragment gallery = waitForScreen(main, ImageGalleryFragment.class);
         RecyclerView pictures = list(gallery);
         waitFor("two pictures", () -> pictures.getChildCount() == 2);
         pictures.getChildAt(1).findViewById(R.id.banner_image).performClick();
 
-        ViewPager pager = waitForFragment(main, FullScreenViewFragment.class).requireView().findViewById(R.id.full_screen_view_pager);
+        ViewPager pager = waitForScreen(main, FullScreenViewFragment.class).requireView().findViewById(R.id.full_screen_view_pager);
         waitFor("the picture", () -> pager.getCurrentItem() == 1 && pager.getChildCount() == 2);
         View shown = pager.getChildAt(0).getLeft() == pager.getScrollX() ? pager.getChildAt(0) : pager.getChildAt(1);
         assertTrue(texts(shown).contains("2/2"));
         assertTrue(shown.findViewById(R.id.btnClose).performClick());
-        assertEquals(gallery, waitForFragment(main, ImageGalleryFragment.class));
+        assertEquals(gallery, waitForScreen(main, ImageGalleryFragment.class));
     }
 
     private static RecyclerView list(androidx.fragment.app.Fragment fragment) {

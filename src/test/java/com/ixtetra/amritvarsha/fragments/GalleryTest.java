@@ -17,7 +17,7 @@ public class GalleryTest extends MainScreenJobTest {
 
     /** Taps the tile of that title in the gallery list on top. */
     private static void tapTile(MainActivity main, String title) {
-        tapRow(current(main).getView().findViewById(R.id.gallery_category_list), R.id.title, title, R.id.banner_image);
+        tapRow(top(main).getView().findViewById(R.id.gallery_category_list), R.id.title, title, R.id.banner_image);
     }
 
     /** The number of pictures the image grid on top shows, once loaded. */

@@ -3,7 +3,6 @@ package com.ixtetra.amritvarsha.fragments;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.JobTest;
@@ -28,17 +27,6 @@ public abstract class MainScreenJobTest extends JobTest {
         ActivityController<MainActivity> controller = signIn(EMAIL, PASSWORD);
         waitFor("home", () -> controller.get().findViewById(R.id.frameLayout).getVisibility() == View.VISIBLE);
         return controller;
-    }
-
-    /** The fragment shown in the main screen's frame. */
-    protected static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** Waits until the main screen shows a fragment of the type and returns it. */
-    protected static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(current(main)));
-        return type.cast(current(main));
     }
 
     /**

@@ -45,7 +45,7 @@ public class RishiAmritTest extends BookJobTest {
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertTrue(message.getText().toString().startsWith("Please subscribe"));
-        assertTrue(shown(main) instanceof RishiAmritsFragment);
+        assertTrue(top(main) instanceof RishiAmritsFragment);
         assertTrue(shelfBooks().isEmpty());
     }
 

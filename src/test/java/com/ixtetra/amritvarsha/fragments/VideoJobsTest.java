@@ -73,7 +73,7 @@ public class VideoJobsTest extends JobTest {
         tap(row(text(latest.getView(), "Silent Mind")).findViewById(R.id.playlist));
         assertEquals("Please subscribe to access this content. Do you want to subscribe now?",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
-        assertSame(latest, screen(main));
+        assertSame(latest, top(main));
     }
 
     @Test
@@ -252,24 +252,6 @@ public class VideoJobsTest extends JobTest {
         waitFor(name + " tab", () -> tabs.isShown() && tab(tabs, name) != null);
         tab(tabs, name).select();
         idle();
-    }
-
-    private static TabLayout.Tab tab(TabLayout tabs, String name) {
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (name.contentEquals(tabs.getTabAt(i).getText())) {
-                return tabs.getTabAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(screen(main)) && screen(main).getView() != null);
-        return type.cast(screen(main));
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     private static int rows(Fragment fragment, int listId) {

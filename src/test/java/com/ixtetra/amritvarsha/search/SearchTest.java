@@ -24,7 +24,7 @@ public class SearchTest extends MainJobTest {
     public void searchShowsResultsUnderHeadersFiltersAndOpensTheTappedItem() {
         MainActivity main = signIn(EMAIL, PASSWORD).get();
         click(main, R.id.search_browser);
-        SearchResultFragment search = waitForFragment(main, SearchResultFragment.class);
+        SearchResultFragment search = waitForScreen(main, SearchResultFragment.class);
         RecyclerView results = search.requireView().findViewById(R.id.search_result_recycler_view);
         // "The Art of Listening" comes only from the stand-in's catalogue.
         waitFor("the synced catalogue", () -> count("SELECT * FROM Video WHERE id = 401") == 1);
@@ -41,11 +41,11 @@ public class SearchTest extends MainJobTest {
         filter.getTabAt(3).view.performClick();
         waitFor("only books", () -> texts(results).indexOf("Books") == 0 && !texts(results).contains("The Art of Listening"));
         row(results, "Wisdom of the Ages").findViewById(R.id.search_item_layout).performClick();
-        assertEquals(201, waitForFragment(main, BookDetailFragment.class).requireArguments().getInt("book_id"));
+        assertEquals(201, waitForScreen(main, BookDetailFragment.class).requireArguments().getInt("book_id"));
 
         // Only what matches shows, under its own header.
         main.onBackPressed();
-        waitForFragment(main, SearchResultFragment.class);
+        waitForScreen(main, SearchResultFragment.class);
         filter.getTabAt(0).view.performClick();
         type(main, R.id.search_text, "Gayatri");
         waitFor("the one match", () -> texts(results).equals(List.of("Audio", "Gayatri Mantra")));
