@@ -250,6 +250,7 @@ public class FirestoreBinder {
             return;
 
         ArrayList<FirebaseBookShelf> arrayListFirebaseBookShelf = new ArrayList<>();
+        List<BookShelfBook> shelfBooks = mBookShelfBookRepository.getAllBooks();
 
         for (int i = 0; i < firebaseBookJSONArray.length(); i++) {
             try {
@@ -265,7 +266,7 @@ public class FirestoreBinder {
                 // Firebase "id" is compared with each local book's Firebase id, so a book already on
                 // the shelf is skipped and repeated snapshots do not insert it twice.
                 BookShelfBook bookshelfBook = null;
-                for (BookShelfBook b : mBookShelfBookRepository.getAllBooks()) {
+                for (BookShelfBook b : shelfBooks) {
                     if (firebaseBookShelf.getId().equalsIgnoreCase(b.getFirebaseBookId())) bookshelfBook = b;
                 }
                 if (bookshelfBook == null) {
