@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.R;
@@ -210,7 +211,29 @@ public class PurchasedAudioFragment extends Fragment implements View.OnClickList
             } else {
                 mPurchasedAudioMessage.setVisibility(View.GONE);
             }
-            diffResult.dispatchUpdatesTo(mPurchasedAudioAdapter);
+            // The adapter shows the recordings after the tracks, so their updates are moved past them.
+            final int offset = mPurchasedAudiosList.size();
+            diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    mPurchasedAudioAdapter.notifyItemRangeInserted(offset + position, count);
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    mPurchasedAudioAdapter.notifyItemRangeRemoved(offset + position, count);
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    mPurchasedAudioAdapter.notifyItemMoved(offset + fromPosition, offset + toPosition);
+                }
+
+                @Override
+                public void onChanged(int position, int count, @Nullable Object payload) {
+                    mPurchasedAudioAdapter.notifyItemRangeChanged(offset + position, count, payload);
+                }
+            });
         });
     }
 

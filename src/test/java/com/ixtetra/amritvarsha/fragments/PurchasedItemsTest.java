@@ -13,7 +13,13 @@ import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.audio.AudioRepository;
 import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
+import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItem;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItemRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +64,32 @@ public class PurchasedItemsTest extends BookJobTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertTrue(message.getText().toString().startsWith("Please subscribe"));
         assertTrue(shelfBooks().isEmpty());
+    }
+
+    @Test
+    public void aRecordingBoughtAfterTheAudiosShowsBesideThemEachOnce() throws Exception {
+        purchase(EMAIL, "audio", 1004, "Om Chant");
+        purchase(EMAIL, "audio", 1001, "Gayatri Mantra");
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        tap(main.findViewById(R.id.action_collection));
+        tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.purchased_web_items));
+        PurchasedAudioFragment audios = waitForScreen(main, PurchasedAudioFragment.class);
+        waitForRow(audios, R.id.purchased_audio, "Om Chant");
+        waitForRow(audios, R.id.purchased_audio, "Gayatri Mantra");
+
+        query(() -> {
+            new PurchasedItemRepository().insert(Collections.singletonList(
+                    new PurchasedItem(9702, 702, "Winter Retreat 2023", "recording")));
+            return null;
+        });
+        RecyclerView list = audios.getView().findViewById(R.id.purchased_audio);
+        waitForRow(audios, R.id.purchased_audio, "Winter Retreat 2023");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.playlist_song_name)).getText().toString());
+        }
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("Gayatri Mantra", "Om Chant", "Winter Retreat 2023"), shown);
     }
 
     /** asha buys audio track 1004 and book 202; book 1004 "Mantra Handbook" is published, not bought. */
