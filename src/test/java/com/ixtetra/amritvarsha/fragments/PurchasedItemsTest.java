@@ -16,13 +16,13 @@ import com.ixtetra.amritvarsha.database.product_books.ProductBookRepository;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItem;
 import com.ixtetra.amritvarsha.database.purchased_items.PurchasedItemRepository;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 
@@ -36,9 +36,7 @@ public class PurchasedItemsTest extends BookJobTest {
     public void purchasedAudiosAndBooksAreListedAndOpen() throws Exception {
         publishBookWithTheAudiosId();
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        tap(main.findViewById(R.id.action_collection));
-        tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.purchased_web_items));
-        PurchasedAudioFragment audios = waitForScreen(main, PurchasedAudioFragment.class);
+        PurchasedAudioFragment audios = openPurchasedAudios(main);
         waitForRow(audios, R.id.purchased_audio, query(() -> new AudioRepository().getAudioByAudioId(1004).getName()));
 
         waitForBookListed();
@@ -71,9 +69,7 @@ public class PurchasedItemsTest extends BookJobTest {
         purchase(EMAIL, "audio", 1004, "Om Chant");
         purchase(EMAIL, "audio", 1001, "Gayatri Mantra");
         MainActivity main = signIn(EMAIL, PASSWORD).get();
-        tap(main.findViewById(R.id.action_collection));
-        tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.purchased_web_items));
-        PurchasedAudioFragment audios = waitForScreen(main, PurchasedAudioFragment.class);
+        PurchasedAudioFragment audios = openPurchasedAudios(main);
         waitForRow(audios, R.id.purchased_audio, "Om Chant");
         waitForRow(audios, R.id.purchased_audio, "Gayatri Mantra");
 
@@ -90,6 +86,13 @@ public class PurchasedItemsTest extends BookJobTest {
         }
         Collections.sort(shown);
         assertEquals(Arrays.asList("Gayatri Mantra", "Om Chant", "Winter Retreat 2023"), shown);
+    }
+
+    /** Collection → purchased items, as a user opens it. */
+    private static PurchasedAudioFragment openPurchasedAudios(MainActivity main) {
+        tap(main.findViewById(R.id.action_collection));
+        tap(waitForScreen(main, CollectionFragment.class).getView().findViewById(R.id.purchased_web_items));
+        return waitForScreen(main, PurchasedAudioFragment.class);
     }
 
     /** asha buys audio track 1004 and book 202; book 1004 "Mantra Handbook" is published, not bought. */
