@@ -95,7 +95,9 @@ public abstract class JobTest {
 
     /**
      * The app's process ends after each test: its activities are destroyed, its heartbeat stops, its
-     * media sessions and images go, and the Firestore stand-in forgets its documents and listeners.
+     * media sessions go, the app's work still running on its threads is let finish (a process's end
+     * leaves none to write into the next test's stores), its images go, and the Firestore stand-in
+     * forgets its documents and listeners.
      * The app's singletons outlive a test (Robolectric keeps the classes loaded between tests), so
      * they are dropped too: the next test's app builds its own database, clients and players, as a
      * fresh process would.
@@ -125,6 +127,7 @@ public abstract class JobTest {
         for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
             session.release();
         }
+        awaitAppThreads();
         Glide.tearDown();
         for (String store : Arrays.asList("listeners", "documents")) {
             Field field = FirebaseFirestore.class.getDeclaredField(store);
@@ -156,6 +159,27 @@ public abstract class JobTest {
                     field.set(null, null);
                 }
             }
+        }
+    }
+
+    /**
+     * Waits, up to ten seconds, until no other thread runs the app's code. Two looks in a row, 10 ms
+     * apart, must find none, so that a pool passing from one of the app's tasks to the next queued
+     * one is not taken for idle.
+     */
+    private static void awaitAppThreads() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            boolean busy = false;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey() != Thread.currentThread()) {
+                    busy |= Arrays.stream(thread.getValue())
+                            .anyMatch(frame -> frame.getClassName().startsWith("com.ixtetra.amritvarsha."));
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(10);
         }
     }
 
