@@ -171,13 +171,9 @@ public abstract class JobTest {
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 2 && System.currentTimeMillis() < end) {
-            boolean busy = false;
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                if (thread.getKey() != Thread.currentThread()) {
-                    busy |= Arrays.stream(thread.getValue())
-                            .anyMatch(frame -> frame.getClassName().startsWith("com.ixtetra.amritvarsha."));
-                }
-            }
+            boolean busy = Thread.getAllStackTraces().entrySet().stream()
+                    .anyMatch(thread -> thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                            .anyMatch(frame -> frame.getClassName().startsWith("com.ixtetra.amritvarsha.")));
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(10);
         }
