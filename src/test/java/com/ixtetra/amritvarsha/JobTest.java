@@ -94,10 +94,11 @@ public abstract class JobTest {
     }
 
     /**
-     * The app's process ends after each test: its activities are destroyed, its heartbeat stops, its
-     * media sessions go, the app's work still running on its threads is let finish (a process's end
-     * leaves none to write into the next test's stores), its images go, and the Firestore stand-in
-     * forgets its documents and listeners.
+     * The app's process ends after each test: the app's work still running on its threads is let
+     * finish, and what it posts to the main thread runs, while the test's screens still stand; then
+     * its activities are destroyed, its heartbeat stops, its media sessions go, what work they left
+     * is let finish too (a process's end leaves none to write into the next test's stores), its
+     * images go, and the Firestore stand-in forgets its documents and listeners.
      * The app's singletons outlive a test (Robolectric keeps the classes loaded between tests), so
      * they are dropped too: the next test's app builds its own database, clients and players, as a
      * fresh process would.
@@ -105,6 +106,7 @@ public abstract class JobTest {
     @After
     @SuppressWarnings("unchecked")
     public void endProcess() throws Exception {
+        awaitAppThreads(true);
         for (ActivityController<?> controller : launched) {
             Lifecycle.State state = ((ComponentActivity) controller.get()).getLifecycle().getCurrentState();
             if (state.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -127,7 +129,7 @@ public abstract class JobTest {
         for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
             session.release();
         }
-        awaitAppThreads();
+        awaitAppThreads(false);
         Glide.tearDown();
         for (String store : Arrays.asList("listeners", "documents")) {
             Field field = FirebaseFirestore.class.getDeclaredField(store);
@@ -165,12 +167,16 @@ public abstract class JobTest {
     /**
      * Waits, up to ten seconds, until no other thread runs the app's code. Two looks in a row, 10 ms
      * apart, must find none, so that a pool passing from one of the app's tasks to the next queued
-     * one is not taken for idle.
+     * one is not taken for idle. With runMainLooper, what is due on the main looper runs before each
+     * look, so that what the threads post there runs too.
      */
-    private static void awaitAppThreads() throws InterruptedException {
+    private static void awaitAppThreads(boolean runMainLooper) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 2 && System.currentTimeMillis() < end) {
+            if (runMainLooper) {
+                idle();
+            }
             boolean busy = Thread.getAllStackTraces().entrySet().stream()
                     .anyMatch(thread -> thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
                             .anyMatch(frame -> frame.getClassName().startsWith("com.ixtetra.amritvarsha.")));
