@@ -1013,6 +1013,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         Log.i(TAG, "Pause");
         // Read by onPlayerStateChangedEvent to defer closing the full-screen player until resume.
         isPlayerInBackGround = true;
+        AmritVarshaApplication.getInstance().setConnectivityListener(null);
         if (heartbeatServiceBound) {
             heartbeatService.setCallbacks(null); // unregister
             unbindService(mHeartbeatServiceConnection);
