@@ -67,6 +67,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.Catego
         // Category text is set only when genres are non-empty and not the literal string "null".
         if (!TextUtils.isEmpty(temp.getCsv_genres()) && !temp.getCsv_genres().equals("null")) {
             holder.category.setText(temp.getCsv_genres());
+        } else {
+            holder.category.setText("");
         }
 
         Glide.with(context).load(temp.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.glide_error_image_portrait).thumbnail(Glide.with(context).load(R.drawable.placeholder_potrait)).into(holder.banner_image);
