@@ -187,15 +187,19 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
             menuItems.findItem(R.id.book_option_download).setVisible(false);
 
             popup.setOnMenuItemClickListener(item -> {
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 switch (item.getItemId()) {
                     case R.id.book_option_read:
-                        onOptionClicked.onReadClicked(position);
+                        onOptionClicked.onReadClicked(currentPosition);
                         break;
                     case R.id.book_option_delete:
-                        onOptionClicked.onDeleteClicked(booksArrayList.get(position));
+                        onOptionClicked.onDeleteClicked(booksArrayList.get(currentPosition));
                         break;
                     case R.id.book_option_download:
-                        onOptionClicked.onDownLoadClicked(position);
+                        onOptionClicked.onDownLoadClicked(currentPosition);
                         break;
                     default:
                         return false;
@@ -287,12 +291,16 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
      * list item, so rebinding and the click handlers see it.
      */
     public DownloadableUIUpdater getUiUpdater(final RecyclerView.ViewHolder holder) {
+        final int boundPosition = holder.getAdapterPosition();
+        final BookShelfBook boundBook = boundPosition == RecyclerView.NO_POSITION ? null : booksArrayList.get(boundPosition);
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int newStatus) {
                 Log.d(TAG, "new status=" + DownloadStatus.getStatusName(newStatus));
 
-                (booksArrayList.get(holder.getAdapterPosition())).setDownloadStatus(newStatus);
+                if (boundBook != null) {
+                    boundBook.setDownloadStatus(newStatus);
+                }
                 switch (newStatus) {
                     case 3:
                         setDownloadHalt(holder, R.mipmap.downloaded_item);
