@@ -71,9 +71,11 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
         holder.title.setText(arrayList.get(position).getTitle());
 
         String language = arrayList.get(position).getLanguage();
-        // Capitalises only the first letter, e.g. "hINDI" becomes "Hindi". Needs a non-null
-        // language at least one character long; substring throws on an empty string.
-        language = language.substring(0, 1).toUpperCase() + language.substring(1).toLowerCase();
+        // Capitalises only the first letter, e.g. "hINDI" becomes "Hindi". A null or empty
+        // language is left as it is.
+        if (language != null && !language.isEmpty()) {
+            language = language.substring(0, 1).toUpperCase() + language.substring(1).toLowerCase();
+        }
         holder.language.setText(language);
         // Visibility is set on every bind, for the same recycling reason as the background.
         holder.language.setVisibility(mShowLanguage ? View.VISIBLE : View.GONE);
@@ -87,7 +89,7 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
         holder.item_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(arrayList.size() > position && position >=0){
+                if(arrayList.size() > holder.getAdapterPosition() && holder.getAdapterPosition() >=0){
                     Bundle args = new Bundle();
                     // The id comes from the holder's position at tap time, not the captured
                     // position.
