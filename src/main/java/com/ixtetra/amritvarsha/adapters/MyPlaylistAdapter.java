@@ -58,7 +58,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<MyPlaylistAdapter.Pl
     public void onBindViewHolder(@NonNull PlaylistViewHolder holder, final int position) {
         holder.play_list_name.setText(list.get(position).getName());
 
-        String s = list.get(position).getTrackCount() + (list.get(position).getTrackCount() > 1 ? " Tracks " : " Track ");
+        String s = list.get(position).getTrackCount() + (list.get(position).getTrackCount() != 1 ? " Tracks " : " Track ");
         holder.track_count.setText(s);
 
         RequestOptions requestOptions = new RequestOptions();
