@@ -52,6 +52,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         if (mNotificationArrayList.get(position).getReadStatus()) {
             holder.notification_unread.setColorFilter(ContextCompat.getColor(mContext, R.color.notification_read), PorterDuff.Mode.MULTIPLY);
         } else {
+            holder.notification_unread.clearColorFilter();
             holder.notification_unread.setVisibility(View.VISIBLE);
         }
         holder.notification_title.setText(mNotificationArrayList.get(position).getTitle());
