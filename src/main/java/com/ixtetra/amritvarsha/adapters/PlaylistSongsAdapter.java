@@ -102,6 +102,8 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
             return;
         }
 
+        holder.boundTrack = playlistSongs.get(position);
+        holder.play_layout.setOnClickListener(null);
         holder.setVisibility(playlistSongs.get(position).getDownloadStatus());
         final String downloadUid = playlistSongs.get(position).getDownloadUid();
 
@@ -216,6 +218,7 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
 
     private void onBindViewHolderForOptionalRecordings(@NonNull PlaylistViewHolder holder,
                                                        final int positionInOptionalRecordings) {
+        holder.boundTrack = null;
         // The image name is wrapped into a store URL ending in "-1x.jpg". A square placeholder
         // shows while it loads, and an error image shows if loading fails.
         Glide.with(AmritVarshaApplication.getContext())
@@ -312,6 +315,7 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
         ImageView cancelDownload;
         ImageView downloaded;
         ImageView unfinishedDownload;
+        Track boundTrack;
 
         PlaylistViewHolder(View view) {
             super(view);
@@ -410,10 +414,12 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
         if (!(holder instanceof PlaylistViewHolder))
             return null;
         final PlaylistViewHolder finalHolder = (PlaylistViewHolder) holder;
+        final Track track = finalHolder.boundTrack;
 
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int newStatus) {
+                if (finalHolder.boundTrack != track) return;
                 if (newStatus == 4) {
                     finalHolder.setVisibility(4);
                 }
@@ -421,6 +427,7 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
 
             @Override
             public void onProgressUpdated(int newProgress) {
+                if (finalHolder.boundTrack != track) return;
                 finalHolder.progressBar.setProgressWithAnimation(newProgress, 0L);
             }
         };
