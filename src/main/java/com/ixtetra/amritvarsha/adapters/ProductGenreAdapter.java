@@ -55,6 +55,8 @@ public class ProductGenreAdapter extends RecyclerView.Adapter<ProductGenreAdapte
         // Every word is followed by a space, so "morning satsang" becomes "Morning Satsang " with
         // a trailing space.
         for (String word : singleWords) {
+            if (word.isEmpty())
+                continue;
             output.append(word.substring(0, 1).
                     toUpperCase() + word.substring(1)).append(" ");
         }
