@@ -85,6 +85,7 @@ public class RishiAmritMagazinesAdapter extends RecyclerView.Adapter<RishiAmritM
             return;
         }
         holder.txtview.setText(monthYear);
+        holder.btnView.setVisibility(View.VISIBLE);
 
         // A null bookshelf id means the magazine has not been added yet.
         holder.btnView.setText(
@@ -103,7 +104,7 @@ public class RishiAmritMagazinesAdapter extends RecyclerView.Adapter<RishiAmritM
         holder.magazineItem.setOnClickListener(v -> {
             // The database insert runs on a new thread. The failure Toast is posted to the main
             // looper because Toast needs a looper thread.
-            new Thread(() -> {
+            new Thread(() -> { synchronized (magazineList) {
                 final int adapterpos = holder.getAdapterPosition();
                 if (magazineList.get(adapterpos).getBookshelfId() == null) {
                     final BookShelfBook book = BookShelfUtils.prepareBookShelfBook(magazineList.get(adapterpos));
@@ -130,7 +131,7 @@ public class RishiAmritMagazinesAdapter extends RecyclerView.Adapter<RishiAmritM
                     // throw.
                     UtilitiesAudioVideoBook.redirectToBookShelf((MainActivity) Objects.requireNonNull(currentFragment.getActivity()), magazineList.get(adapterpos).getBookshelfId());
                 }
-            }).start();
+            } }).start();
         });
     }
 
