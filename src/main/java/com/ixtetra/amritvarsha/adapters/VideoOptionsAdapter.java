@@ -152,6 +152,7 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
         // F. progress bar pause listener
         holder.progressBarPause.setOnClickListener(view -> {
             if (onOptionClicked != null) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (downloadUid == null) {
                     Log.e(TAG, "How was pause shown for a song not having downloadable uid? song id = " + mVideos.get(holder.getAdapterPosition()).getId());
                     return;
@@ -168,6 +169,7 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
         holder.unfinishedDownload.setOnClickListener(view -> {
             if (onOptionClicked != null) {
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 if (downloadUid == null) {
                     Log.e(TAG, "How was resume shown for a song not having downloadable uid? song id = " + mVideos.get(adapterPosition).getId());
                     return;
