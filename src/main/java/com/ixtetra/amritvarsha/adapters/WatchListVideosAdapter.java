@@ -73,13 +73,14 @@ public class WatchListVideosAdapter extends RecyclerView.Adapter<WatchListVideos
         holder.video_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onWatchlistVideoOptionListener != null) {
+                int pos = holder.getAdapterPosition();
+                if (onWatchlistVideoOptionListener != null && pos != RecyclerView.NO_POSITION) {
                     // Each value is read at tap time, so the ids match the row's current item even
                     // after inserts or removals above it.
                     onWatchlistVideoOptionListener.onWatchlistVideoSelected(
-                            list.get(holder.getAdapterPosition()).getVideoId(),
-                            list.get(holder.getAdapterPosition()).getRecordingSessionId(),
-                            list.get(holder.getAdapterPosition()).getImage());
+                            list.get(pos).getVideoId(),
+                            list.get(pos).getRecordingSessionId(),
+                            list.get(pos).getImage());
 
                 }
 
