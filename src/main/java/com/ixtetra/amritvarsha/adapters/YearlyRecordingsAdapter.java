@@ -61,10 +61,15 @@ public class YearlyRecordingsAdapter extends RecyclerView.Adapter<YearlyRecordin
             @Override
             public void onClick(View v)
             {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The position is read at click time, not bind time, because the row may have
                 // moved since it was bound.
-                bundle.putInt("recording_id",yearlyList.get(holder.getAdapterPosition()).getId());
+                bundle.putInt("recording_id",yearlyList.get(adapterPosition).getId());
                 RecordingSessionsFragment recordingSessionsFragment = new RecordingSessionsFragment();
                 recordingSessionsFragment.setArguments(bundle);
                 // The context given to the constructor must be a MainActivity, or this cast throws
