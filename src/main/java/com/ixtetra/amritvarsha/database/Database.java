@@ -104,7 +104,7 @@ public abstract class Database extends RoomDatabase
     private static final String LOG_TAG = "Database";
     private static final String DB_NAME = "amrit_varsha_db";
 
-    private static Database instance;
+    private static volatile Database instance;
 
     public abstract VideoDao videoDao();
 
