@@ -54,7 +54,7 @@ public interface ProductsDao {
     @Query("select * from products as p inner join product_genre as g on p.id = g.product_id where p.product_type = 'single' and g.genre = :genre and p.is_published = 1 order by publishedAt desc limit 10")
     List<Products> getAudiosByGenre(int genre);
 
-    @Query("select * from products as p inner join product_genre as g on p.id = g.product_id where p.product_type = 'single' and g.genre = 'meditation' order by publishedAt desc limit 10")
+    @Query("select * from products as p inner join product_genre as g on p.id = g.product_id where p.product_type = 'single' and g.genre = 'meditation' and p.is_published = 1 order by publishedAt desc limit 10")
     LiveData<List<Products>> getMeditationAudiosGenre();
 
     /**
@@ -72,7 +72,7 @@ public interface ProductsDao {
     @Query("select * from products where id = :productId limit 1")
     Products getAudioAlbumDetailsByProductId(int productId);
 
-    @Query("select all p.id,v.genre from products as v JOIN product_genre as p where p.product_id=v.product_id group by p.genre")
+    @Query("select all p.id,v.genre from products as p JOIN product_genre as v where v.product_id=p.id group by v.genre")
     List<ProductGenre> getAudiosCategories();
 
     /**
