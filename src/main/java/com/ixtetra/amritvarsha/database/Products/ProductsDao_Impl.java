@@ -391,7 +391,7 @@ public final class ProductsDao_Impl implements ProductsDao {
 
   @Override
   public LiveData<List<Products>> getMeditationAudiosGenre() {
-    final String _sql = "SELECT p.* FROM Products AS p INNER JOIN ProductAndGenrePivot AS pg ON p.id = pg.product_id INNER JOIN ProductGenre AS g ON g.id = pg.genre_id WHERE p.product_type = 'single' AND g.slug = 'meditation' ORDER BY p.published_at DESC LIMIT 10";
+    final String _sql = "SELECT p.* FROM Products AS p INNER JOIN ProductAndGenrePivot AS pg ON p.id = pg.product_id INNER JOIN ProductGenre AS g ON g.id = pg.genre_id WHERE p.product_type = 'single' AND g.slug = 'meditation' AND p.is_published = 1 ORDER BY p.published_at DESC LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[] {"Products","ProductAndGenrePivot","ProductGenre"}, false, new Callable<List<Products>>() {
       @Override
