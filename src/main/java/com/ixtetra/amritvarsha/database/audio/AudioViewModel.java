@@ -42,7 +42,10 @@ public class AudioViewModel extends AndroidViewModel {
     public void insertAudioListByProductId(int productId) {
         Log.d(TAG, "insertAudioListByProductId: " + productId);
         // The list from AudioRepository can be null.
-        audioRepository.insert(audioRepository.getAudioListByProductId(productId));
+        List<Audio> audioList = audioRepository.getAudioListByProductId(productId);
+        if (audioList != null) {
+            audioRepository.insert(audioList);
+        }
     }
 
     public void deleteAudioBySongId(int songId) {
@@ -51,7 +54,10 @@ public class AudioViewModel extends AndroidViewModel {
     }
 
     public void deleteAudioListByProductId(int productId) {
-        audioRepository.delete(audioRepository.getAudioListByProductId(productId));
+        List<Audio> audioList = audioRepository.getAudioListByProductId(productId);
+        if (audioList != null) {
+            audioRepository.delete(audioList);
+        }
     }
 
     public void deleteAudioListByPlaylist(List<Audio> audioList) {
