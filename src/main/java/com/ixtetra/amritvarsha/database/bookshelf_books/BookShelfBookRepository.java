@@ -288,6 +288,7 @@ public class BookShelfBookRepository {
                                     // throw InternalError inside this listener.
                                     if (firebaseBookShelves.get(i).getId().equalsIgnoreCase(bookShelfBook.getFirebaseBookId())) {
                                         firebaseBookShelves.remove(i);
+                                        i--;
                                     }
                                 }
                             }
