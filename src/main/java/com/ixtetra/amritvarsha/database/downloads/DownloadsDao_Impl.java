@@ -43,7 +43,7 @@ public final class DownloadsDao_Impl implements DownloadsDao {
 
   @Override
   public List<BookShelfBook> getAllUnfinishedBooks() {
-    final String _sql = "SELECT * FROM BookShelfBook WHERE download_progress NOT NULL AND NOT EXISTS (SELECT * FROM Audio WHERE Audio.download_uid = BookShelfBook.download_uid) ORDER BY download_progress ASC";
+    final String _sql = "SELECT * FROM BookShelfBook WHERE download_progress NOT NULL AND download_progress != -1 AND NOT EXISTS (SELECT * FROM Audio WHERE Audio.download_uid = BookShelfBook.download_uid) ORDER BY download_progress ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
