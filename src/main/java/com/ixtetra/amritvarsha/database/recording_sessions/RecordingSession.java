@@ -121,6 +121,7 @@ public class RecordingSession extends Track implements PlayableVideo {
     // getYoutubeId depends on "yt" mapping to 1.
     @Override
     public int getVideoSource() {
+        if (getVideoType() == null) return 0;
         switch (getVideoType()) {
             case "yt":
                 return 1;
