@@ -121,8 +121,14 @@ public class Track {
             return false;
         } else {
             Track other = (Track)obj;
-            return this.getId().intValue() == other.getId().intValue();
+            return this.getId().intValue() == other.getId().intValue()
+                    && this.getTrackType() == other.getTrackType();
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (id == null ? 0 : id.intValue()) + trackType;
     }
 
     /**
