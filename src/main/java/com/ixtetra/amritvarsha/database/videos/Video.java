@@ -229,7 +229,7 @@ public class Video extends Track implements PlayableVideo, Comparable {
         Video anotherVideo = (Video) o;
         // A new formatter is made on each call because SimpleDateFormat instances must not be
         // shared between threads.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
             Date thisVideoDate = sdf.parse(getCreatedAt());
             Date otherVideoDate = sdf.parse(anotherVideo.getCreatedAt());
