@@ -61,12 +61,12 @@ public interface VideoDao {
     LiveData<List<Video>> getSubCategoryVideosAscLD(int videoIds);
 
     /* This anotation executes query of getting up to 'limit' published videos with live data of videos */
-    @Query("Select * from video_table where id in(:category) AND is_published = 1 LIMIT :limit")
+    @Query("Select * from video_table where category_id in(:category) AND is_published = 1 LIMIT :limit")
     LiveData<List<Video>> getCategoryVideosLD(int category, int limit);
 
     /* This anotation executes query of getting all the videos which having order 1 */
     // TODO: Why are we sorting categories videos by LATEST video.
-    @Query("Select * from video_table where id in(:category) AND is_published = 1 AND videoOrder = 1 ORDER BY created_at DESC")
+    @Query("Select * from video_table where category_id in(:category) AND is_published = 1 AND videoOrder = 1 ORDER BY created_at DESC")
     LiveData<List<Video>> getCategoryVideosOrder1LD(int category);
 
     /* This anotation executes a query and gets the only video by using its id field */
@@ -85,7 +85,7 @@ public interface VideoDao {
     /**
      * The result is up to three videos of category catId, excluding the video videoId.
      */
-    @Query("Select * from video_table where category_id IN (:videoId) AND id NOT IN (:catId) LIMIT 3")
+    @Query("Select * from video_table where category_id IN (:catId) AND id NOT IN (:videoId) LIMIT 3")
     List<Video> getSubCategoryVideos(int videoId, int catId);
 
 
