@@ -196,7 +196,13 @@ class DownloadBinder {
         // thread with no UI updater.
         if((status == DownloadStatus.PAUSED) && downloadAction == DownloadAction.RESUME) {
             Log.d(LOG_TAG, "Starting a new download for downloadUid=" + downloadableInfo.getUID() + " which was paused and requested action was RESUME");
-            new Handler(Looper.getMainLooper()).post(() -> startDownload(downloadableInfo, null));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if(mRegister.getDownload(downloadableInfo.getUID()) == null) {
+                    startDownload(downloadableInfo, null);
+                } else {
+                    Log.d(LOG_TAG, "Task already exists for UID=" + downloadableInfo.getUID() + ". Skipping duplicate RESUME start.");
+                }
+            });
         }
         else if((status == DownloadStatus.DOWNLOADING || status == DownloadStatus.PENDING) &&
                 downloadAction == DownloadAction.PAUSE) {
