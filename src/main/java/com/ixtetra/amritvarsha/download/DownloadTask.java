@@ -78,7 +78,7 @@ class DownloadTask extends AsyncTask<String, Integer, Integer> implements Clonea
                     onError(null);
                     return signedUrlResponse;
                 }
-                synchronized (this) {
+                synchronized (DownloadTask.this) {
                     // The user may have paused or canceled while the signed URL was being fetched.
                     // In that case the task is never executed.
                     if (mDownloadableInfo.getStatus() != 1) {
@@ -276,11 +276,11 @@ class DownloadTask extends AsyncTask<String, Integer, Integer> implements Clonea
         // Unregister is scheduled before the status check, so it is posted even when the
         // transition is rejected.
         if (unRegister) {
-            // a Handler can only be created on a thread that has a Looper
+            // The handler below uses the main looper, which is always looping, so the unregister runs.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            Handler handler = new Handler();
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> mUnregisterRunnable.run(), DELAY_UNREGISTER_MS);
         }
 
