@@ -181,6 +181,7 @@ class DownloadUtil {
                 if (localFile == null) {
                     //file doesn't exist and couldn't be created.
                     Log.d(LOG_TAG, "local file doesn't exist and could not be created.");
+                    return DOWNLOAD_FAILED;
                 } else {
                     existingFileSize = localFile.length();
                 }
@@ -207,12 +208,17 @@ class DownloadUtil {
                 if (!response.isSuccessful()) {
                     throw new IOException("Null or unsuccessful response from server");
                 }
+                if (response.code() == 200) {
+                    //server ignored the Range header and sends the whole file, so start over
+                    existingFileSize = 0;
+                }
 
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     outputFile = new RandomAccessFile(localFile, "rw");
-                    // Writing starts at the current file length, the same offset sent in the Range
-                    // header, so new bytes go on the end of what earlier attempts or runs saved.
+                    // Writing starts at the offset the server honoured, the current file length
+                    // for a partial reply or zero for a full one, so new bytes go in the right place.
+                    outputFile.setLength(existingFileSize);
                     outputFile.seek(existingFileSize);
 
                     responseStream = responseBody.byteStream();
