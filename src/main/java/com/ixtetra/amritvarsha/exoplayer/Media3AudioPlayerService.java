@@ -175,8 +175,15 @@ public class Media3AudioPlayerService extends MediaSessionService {
 		concatenatingMediaSource.clear();
 		tracksList.clear();
 		nonWorkingTrackIndices.clear();
-		currentSongIndex = startPosition;
-		addToQueueAndMaybePlayInternal(tracks, startPosition);
+		List<Track> uniqueTracks = new ArrayList<>();
+		for (Track track : tracks) {
+			if (!uniqueTracks.contains(track)) {
+				uniqueTracks.add(track);
+			}
+		}
+		int uniqueStartPosition = uniqueTracks.indexOf(tracks.get(startPosition));
+		currentSongIndex = uniqueStartPosition;
+		addToQueueAndMaybePlayInternal(uniqueTracks, uniqueStartPosition);
 	}
 
 	/**
@@ -905,7 +912,10 @@ public class Media3AudioPlayerService extends MediaSessionService {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		super.onBind(intent);
+		IBinder sessionBinder = super.onBind(intent);
+		if (intent != null && MediaSessionService.SERVICE_INTERFACE.equals(intent.getAction())) {
+			return sessionBinder;
+		}
 		return binder;
 	}
 
