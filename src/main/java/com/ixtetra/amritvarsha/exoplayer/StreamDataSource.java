@@ -75,7 +75,7 @@ public class StreamDataSource implements DataSource {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBodyString);
                     songUri = jsonObject.getString("url");
-                    updatedDataSpec = new DataSpec(Uri.parse(songUri));
+                    updatedDataSpec = dataSpec.withUri(Uri.parse(songUri));
                 } catch (JSONException e) {
                     Log.e(TAG, "Exception parsing json response: ");
                     e.printStackTrace();
