@@ -81,7 +81,7 @@ public class AudioDetailsFragment extends Fragment implements View.OnClickListen
     private Products currentAlbum;
     private ArrayList<Products> relatedAudioArrayList = new ArrayList<>();
     private List<Audio> listOfAudioTrackObjects = new ArrayList<>();
-    private List<AccessControl.Accessibility> mAccessesAudioTrackObjects = new ArrayList<>();
+    private volatile List<AccessControl.Accessibility> mAccessesAudioTrackObjects = new ArrayList<>();
 
     private AudiosAdapter relatedAudioAlbumsAdapter;
     private CurrentAudioPlaylistAdapter albumTracksAdapter;
@@ -172,11 +172,12 @@ public class AudioDetailsFragment extends Fragment implements View.OnClickListen
         // sizes match, every row gets the default accessibility. Example: 5 tracks shown and 0
         // accesses computed gives the default for all 5 rows.
         albumTracksAdapter.setAccessController(position -> {
-            if (listOfAudioTrackObjects.size() == 0 || listOfAudioTrackObjects.size() != mAccessesAudioTrackObjects.size()) {
+            List<AccessControl.Accessibility> accesses = mAccessesAudioTrackObjects;
+            if (listOfAudioTrackObjects.size() == 0 || listOfAudioTrackObjects.size() != accesses.size()) {
                 //init state or is loading/synchronization mode.
                 return AccessControl.Accessibility.getDefault();
             }
-            return mAccessesAudioTrackObjects.get(position);
+            return accesses.get(position);
         });
 
         albumTracksAdapter.setOnOptionClicked(new CurrentAudioPlaylistAdapter.OnOptionClickListener() {
@@ -278,7 +279,7 @@ public class AudioDetailsFragment extends Fragment implements View.OnClickListen
                     // Locking on the fragment keeps two quick emissions from rebuilding the access
                     // list at the same time.
                     synchronized (AudioDetailsFragment.this) {
-                        mAccessesAudioTrackObjects.clear();
+                        mAccessesAudioTrackObjects = new ArrayList<>();
                         // The field gets a new list instead of being refilled. The access
                         // controller reads the field on every call, so it picks up the new list.
                         mAccessesAudioTrackObjects = AccessControl.isOpenTracks(tracks);
