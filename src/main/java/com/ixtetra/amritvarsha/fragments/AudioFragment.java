@@ -92,21 +92,23 @@ public class AudioFragment extends Fragment implements DisplayMainTitleAndTabs {
     private void loadAudioCategories() {
 
         Runnable productGenreFetcher = () -> {
-            mGenresList.clear();
+            ArrayList<ProductGenre> genres = new ArrayList<>();
 
             // A synthetic "All" entry with id -1 is always first. loadAudios treats -1 as every
             // album.
             ProductGenre productGenreAll = new ProductGenre(-1, 1, "All", "All", 1);
-            mGenresList.add(productGenreAll);
+            genres.add(productGenreAll);
 
-            mGenresList.addAll(productsRepository.getAudiosCategories());
-            Log.d("Audio Category Count", "" + mGenresList.size());
+            genres.addAll(productsRepository.getAudiosCategories());
+            Log.d("Audio Category Count", "" + genres.size());
 
             Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
             activity.runOnUiThread(() -> {
+                mGenresList.clear();
+                mGenresList.addAll(genres);
                 audioCategoriesAdapter.notifyDataSetChanged();
                 // Always true because of the "All" entry, so the first load shows every album.
                 if (mGenresList.size() > 0) {
@@ -123,19 +125,24 @@ public class AudioFragment extends Fragment implements DisplayMainTitleAndTabs {
     private void loadAudios(final int id) {
 
         Runnable productAudiosFetcher = () -> {
-            // The list is cleared and refilled on the worker thread. The adapter is told only
-            // afterwards, on the UI thread.
-            audiosArrayList.clear();
+            // The albums are fetched on the worker thread. The list is replaced and the adapter
+            // told only afterwards, on the UI thread.
+            ArrayList<Products> audios = new ArrayList<>();
 
             if (id == -1) {
-                audiosArrayList.addAll(productsRepository.getAllAudiosListWithGenres());
+                audios.addAll(productsRepository.getAllAudiosListWithGenres());
             } else {
-                audiosArrayList.addAll(productsRepository.getAudiosByGenre(id));
+                audios.addAll(productsRepository.getAudiosByGenre(id));
             }
 
             // If the fragment is detached, the adapter is not notified.
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> audiosAdapter.notifyDataSetChanged());
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    audiosArrayList.clear();
+                    audiosArrayList.addAll(audios);
+                    audiosAdapter.notifyDataSetChanged();
+                });
             }
         };
 
