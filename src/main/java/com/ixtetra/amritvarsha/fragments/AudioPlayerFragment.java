@@ -209,23 +209,27 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
             mPlayingTracksLD.observe(getViewLifecycleOwner(), tracks -> {
                 // Access check runs in the background; the adapter is refreshed once it finishes.
                 if (!areTracksListsSame(nowPlayingPlaylist, tracks)) {
+                    mAccessesForTracks = new ArrayList<>();
                     AppThreads.getInstance().execute(() -> {
                         // Inside the lambda, this is the fragment. The lock serializes overlapping
                         // access checks when the queue changes quickly.
                         synchronized (this) {
-                            mAccessesForTracks.clear();
-                            mAccessesForTracks = AccessControl.isOpenTracks(tracks);
+                            List<AccessControl.Accessibility> accesses = AccessControl.isOpenTracks(tracks);
                             // isSongOpen indexes this list by playlist position, so it must hold
                             // exactly one entry per track.
-                            if (mAccessesForTracks.size() != tracks.size()) {
+                            if (accesses.size() != tracks.size()) {
                                 throw new AssertionError("Sizes of access list and songs list are unequal - " +
-                                        mAccessesForTracks.size() + " and " + tracks.size() + ". Debug ASAP!");
+                                        accesses.size() + " and " + tracks.size() + ". Debug ASAP!");
                             }
 
                             // The fragment may have been detached by the time the background check
                             // finishes, so there is nothing to refresh then.
                             if (getActivity() != null)
-                                getActivity().runOnUiThread(() -> currentAudioPlaylistAdapter.notifyDataSetChanged());
+                                getActivity().runOnUiThread(() -> {
+                                    mAccessesForTracks.clear();
+                                    mAccessesForTracks = accesses;
+                                    currentAudioPlaylistAdapter.notifyDataSetChanged();
+                                });
                         }
                     });
                 }
