@@ -1,5 +1,6 @@
 package com.ixtetra.amritvarsha.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -158,6 +159,10 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
           );
           break;
         case NOT_IN_SHELF:
+          if (correspondingEbook == null) {
+            Log.d(TAG, "Ebook not loaded yet for mStatus=" + this.mStatus);
+            break;
+          }
           // The insert runs off the main thread. The toast is posted to the main looper because a
           // Toast must be shown there.
           new Thread(
@@ -178,10 +183,10 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                 // Keep the new shelf id on the in-memory book so later IN_SHELF handling can use
                 // it.
                 currentBook.setBookshelfId(book.getId());
-                UtilitiesAudioVideoBook.redirectToBookShelf(
-                  (MainActivity) Objects.requireNonNull(getActivity()),
-                  book.getId()
-                );
+                Activity activity = getActivity();
+                if (activity != null) {
+                  UtilitiesAudioVideoBook.redirectToBookShelf((MainActivity) activity, book.getId());
+                }
               } else {
                 new Handler(Looper.getMainLooper())
                   .post(
@@ -219,8 +224,6 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
    * opened without copying again.
    */
   void copyToSdCard() {
-    InputStream inputStream = getResources().openRawResource(R.raw.thesilverchair);
-
     FileOutputStream fileOutputStream = null;
 
     File file = new File(getFilename());
@@ -241,8 +244,12 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
       } catch (FileNotFoundException e) {
         e.printStackTrace();
         Log.e("Error Write File", e.toString());
+        file.delete();
+        return;
       }
 
+      InputStream inputStream = getResources().openRawResource(R.raw.thesilverchair);
+      boolean copied = false;
       byte[] buff = new byte[1024];
       int read = 0;
 
@@ -251,6 +258,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
         while ((read = inputStream.read(buff)) > 0) {
           fileOutputStream.write(buff, 0, read);
         }
+        copied = true;
       } catch (Exception e) {
         e.printStackTrace();
         Log.e("Error writes File", e.toString());
@@ -264,6 +272,10 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
         }
       }
 
+      if (!copied) {
+        file.delete();
+        return;
+      }
       loadBook(epub_location);
     }
   }
@@ -308,7 +320,10 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
           // The access lookup runs on a worker thread; the button state is applied back on the UI
           // thread.
           mIsAccessOpen = AccessControl.isOpenProductBook(bookId);
-          Objects.requireNonNull(getActivity()).runOnUiThread(this::setEnabledWithAccessControl);
+          Activity activity = getActivity();
+          if (activity != null) {
+            activity.runOnUiThread(this::setEnabledWithAccessControl);
+          }
         }
     ).start();
 
