@@ -93,8 +93,6 @@ public class BookReaderFragment extends Fragment {
    * Makes the bundled epub available at a fixed external path. An existing file is reused as is.
    */
   void copyToSdCard() {
-    InputStream in = getResources().openRawResource(R.raw.thesilverchair);
-
     FileOutputStream out = null;
 
     File file = new File(getFilename());
@@ -102,6 +100,7 @@ public class BookReaderFragment extends Fragment {
       epub_location = file.getAbsolutePath();
       loadBook();
     } else {
+      InputStream in = getResources().openRawResource(R.raw.thesilverchair);
       try {
         file.createNewFile();
       } catch (IOException e) {
@@ -121,11 +120,13 @@ public class BookReaderFragment extends Fragment {
 
       byte[] buff = new byte[1024];
       int read = 0;
+      boolean copied = false;
 
       try {
         while ((read = in.read(buff)) > 0) {
           out.write(buff, 0, read);
         }
+        copied = true;
       } catch (Exception e) {
         e.printStackTrace();
         Log.e("Error writes File", e.toString());
@@ -139,7 +140,11 @@ public class BookReaderFragment extends Fragment {
         }
       }
 
-      loadBook();
+      if (copied) {
+        loadBook();
+      } else {
+        file.delete();
+      }
     }
   }
 
