@@ -69,8 +69,8 @@ public class BookShelfFragment extends Fragment implements ReadLocatorListener{
     private String mBaseFilePath;
     private String mBookNameBeingRead = "";
     /**
-     * Holds one access flag per book, indexed like booksArrayList. It is replaced on a background
-     * thread, so the two lists can differ in size for a while.
+     * Holds one access flag per book, indexed like booksArrayList. It is recomputed on a background
+     * thread and replaced on the UI thread, so the two lists can differ in size for a while.
      */
     private List<Boolean> mAccessesBooksArrayList = new ArrayList<>();
     /**
@@ -196,21 +196,27 @@ public class BookShelfFragment extends Fragment implements ReadLocatorListener{
             // Must run before booksArrayList is replaced below, because it compares against the
             // old contents.
             if (!areBookShelfBooksListsSame(bookshelfbooks, booksArrayList)) {
+                mAccessesBooksArrayList = new ArrayList<>();
                 AppThreads.getInstance().execute(() -> {
                     // Here "this" is the fragment. Recomputations queued by quick successive
                     // emissions therefore run one at a time.
                     synchronized (this) {
-                        mAccessesBooksArrayList.clear();
                         // Built from necessaryBooks, the same list copied into booksArrayList, so
                         // each flag matches a position.
-                        mAccessesBooksArrayList = AccessControl.isOpenBookShelfBooks(necessaryBooks);
-                        if (mAccessesBooksArrayList.size() != necessaryBooks.size()) {
-                            throw new AssertionError("Sizes of access list and bookshelfbooks list are unequal - " + mAccessesBooksArrayList.size() + " and " + necessaryBooks.size() + ". Debug ASAP!");
+                        final List<Boolean> accesses = AccessControl.isOpenBookShelfBooks(necessaryBooks);
+                        if (accesses.size() != necessaryBooks.size()) {
+                            throw new AssertionError("Sizes of access list and bookshelfbooks list are unequal - " + accesses.size() + " and " + necessaryBooks.size() + ". Debug ASAP!");
                         }
                         // The activity is null once the fragment is detached. The refresh is then
                         // skipped.
                         if (getActivity() != null)
-                            getActivity().runOnUiThread(() -> bookShelfAdapter.notifyDataSetChanged());
+                            getActivity().runOnUiThread(() -> {
+                                mAccessesBooksArrayList.clear();
+                                mAccessesBooksArrayList = accesses;
+                                bookShelfAdapter.notifyDataSetChanged();
+                            });
+                        else
+                            mAccessesBooksArrayList = accesses;
                     }
                 });
             }
