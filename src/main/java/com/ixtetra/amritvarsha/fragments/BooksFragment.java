@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.R;
@@ -63,13 +64,18 @@ public class BooksFragment extends Fragment implements DisplayMainTitleAndTabs {
 
     private void loadBooksCategories() {
         Runnable runnable = () -> {
-            mGenresList.clear();
+            ArrayList<ProductGenre> genres = new ArrayList<>();
             // A local "All" entry with id -1 is always first. The first load therefore shows every
             // book.
             ProductGenre productGenre = new ProductGenre(-1, 1, "All", "All", 4);
-            mGenresList.add(productGenre);
-            mGenresList.addAll(productBookRepository.getBooksGenres());
-            Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+            genres.add(productGenre);
+            genres.addAll(productBookRepository.getBooksGenres());
+            FragmentActivity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(() -> {
+                mGenresList.clear();
+                mGenresList.addAll(genres);
                 mBooksGenresAdapter.notifyDataSetChanged();
                 if (mGenresList.size() > 0)
                     loadBooks(mGenresList.get(0).getId());
@@ -80,16 +86,23 @@ public class BooksFragment extends Fragment implements DisplayMainTitleAndTabs {
 
     private void loadBooks(int categoryId) {
         Runnable runnable = () -> {
-            // This list is the one the adapter holds. It is refilled here and then the adapter is
-            // notified on the UI thread.
-            booksArrayList.clear();
+            // booksArrayList is the one the adapter holds. It is refilled on the UI thread and the
+            // adapter is notified there.
+            ArrayList<ProductBook> books = new ArrayList<>();
             // -1 is the "All" genre
             if (categoryId == -1) {
-                booksArrayList.addAll(productBookRepository.getAllBooks());
+                books.addAll(productBookRepository.getAllBooks());
             } else {
-                booksArrayList.addAll(productBookRepository.getBooksByGenre(categoryId));
+                books.addAll(productBookRepository.getBooksByGenre(categoryId));
             }
-            Objects.requireNonNull(getActivity()).runOnUiThread(() -> mBookListAdapter.notifyDataSetChanged());
+            FragmentActivity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(() -> {
+                booksArrayList.clear();
+                booksArrayList.addAll(books);
+                mBookListAdapter.notifyDataSetChanged();
+            });
         };
         new Thread(runnable).start();
     }
