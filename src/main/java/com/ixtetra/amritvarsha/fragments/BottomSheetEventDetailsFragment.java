@@ -1,5 +1,6 @@
 package com.ixtetra.amritvarsha.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -69,7 +70,11 @@ public class BottomSheetEventDetailsFragment extends BottomSheetDialogFragment {
                     Log.e(TAG, "UpcomingEvent is null for eventId: " + eventId);
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         TextView eventDate = view.findViewById(R.id.event_date);
