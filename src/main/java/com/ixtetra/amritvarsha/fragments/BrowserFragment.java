@@ -242,6 +242,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     final int itemCount = mantraChantingViewPager.getAdapter().getItemCount();
+                    // Fewer than ten chants are shown without end copies, so there is nothing to jump over.
+                    if (itemCount < 12) {
+                        return;
+                    }
                     if (mantraChantingViewPager.getCurrentItem() == itemCount - 1) { // last item is currently visible, then move to 2nd item
                         mantraChantingViewPager.setCurrentItem(1, false);
                     } else if (mantraChantingViewPager.getCurrentItem() == 0) { // first item is currently visible, then move to 2nd last item
@@ -258,6 +262,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     final int itemCount = guidedMeditationViewPager.getAdapter().getItemCount();
+                    // Fewer than ten items are shown without end copies, so there is nothing to jump over.
+                    if (itemCount < 12) {
+                        return;
+                    }
                     if (guidedMeditationViewPager.getCurrentItem() == itemCount - 1) { // last item is currently visible, then move to 2nd item
                         guidedMeditationViewPager.setCurrentItem(1, false);
                     } else if (guidedMeditationViewPager.getCurrentItem() == 0) { // first item is currently visible, then move to 2nd last item
@@ -549,6 +557,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
             // Looping needs at least ten chants, because the leading copy is taken from index 9.
             // With fewer, no copies are added and the pager is not moved.
             if (chantsArrayList.size() < 10) {
+                mantraPagerAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -578,6 +587,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
             // Same rule as the chants: at least ten items, a copy of index 9 in front and a copy
             // of index 0 at the end.
             if (meditationArrayList.size() < 10) {
+                guidedMeditationAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -604,6 +614,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
             // Looping here needs at least three videos. The front copy is the last video and the
             // end copy is the first, giving [last, v0 ... vn-1, v0].
             if (ancientVideosList.size() < 3) {
+                ancientVideosPagerAdapter.notifyDataSetChanged();
                 return;
             }
 
