@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A three-column grid of images for one named gallery. Images are loaded on a background thread
- * into the list the adapter already holds.
+ * and put, on the UI thread, into the list the adapter already holds.
  */
 public class ImageGalleryFragment extends Fragment implements View.OnClickListener {
 
@@ -65,22 +65,25 @@ public class ImageGalleryFragment extends Fragment implements View.OnClickListen
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                final List<Gallery> images = new ArrayList<>();
                 if (sub_event) {
-                    // The shared list is filled off the UI thread; the adapter is told only
-                    // afterwards, on the UI thread.
-                    galleryList.addAll(new GalleryRepository(getContext()).getEventImages(name));
+                    // The images are loaded off the UI thread; the shared list is filled and the
+                    // adapter is told only afterwards, on the UI thread.
+                    images.addAll(new GalleryRepository(getContext()).getEventImages(name));
                 } else {
-                    galleryList.addAll(new GalleryRepository(getContext()).getAllImages(name));
+                    images.addAll(new GalleryRepository(getContext()).getAllImages(name));
                 }
 
                 // mActivity is set only in onAttach for Activity contexts. When it is null, the
-                // images are in the list but the grid is not refreshed.
+                // images are not put in the list and the grid is not refreshed.
                 if (mActivity == null) {
                     Log.e(TAG, "Internal Error");
                 } else {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            galleryList.clear();
+                            galleryList.addAll(images);
                             galleryCatagoryAdapter.notifyDataSetChanged();
                         }
                     });
