@@ -118,8 +118,8 @@ public class MyDownloadsFragment extends Fragment  implements MarkPlayingSong {
         myDownloadsAdapter.setOnOptionClicked((position, view1) -> {
             PopupMenu popupMenu = new PopupMenu(getContext(), view1);
             Menu menu = popupMenu.getMenu();
-            // Position is captured when the menu opens, but each action indexes the list when
-            // clicked. A list update in between can point it at another track or past the end.
+            // Position is captured when the menu opens, but the playlist action indexes the list
+            // when clicked. A list update in between can point it at another track or past the end.
             createMenu(menu, position);
             popupMenu.show();
         });
@@ -130,9 +130,10 @@ public class MyDownloadsFragment extends Fragment  implements MarkPlayingSong {
 
     private void createMenu(Menu menu, final int position) {
         MenuItem item;
+        final Track track = downloadedTracksArrayList.get(position);
         item = menu.add(getString(R.string.add_to_playing_queue));
         item.setOnMenuItemClickListener((item1) -> {
-            UtilitiesAudioVideoBook.addToPlayingQueue(Collections.singletonList(downloadedTracksArrayList.get(position)),true);
+            UtilitiesAudioVideoBook.addToPlayingQueue(Collections.singletonList(track),true);
             // Returning false leaves the click unconsumed, so normal menu handling still runs.
             return false;
         });
@@ -146,7 +147,7 @@ public class MyDownloadsFragment extends Fragment  implements MarkPlayingSong {
 
         item = menu.add(getString(R.string.remove_track));
         item.setOnMenuItemClickListener((item3) -> {
-            UtilitiesAudioVideoBook.deleteTrack(downloadedTracksArrayList.get(position), downloadManager, trackRepository);
+            UtilitiesAudioVideoBook.deleteTrack(track, downloadManager, trackRepository);
             return false;
         });
     }
