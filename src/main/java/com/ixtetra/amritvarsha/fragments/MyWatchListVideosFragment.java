@@ -106,18 +106,18 @@ public class MyWatchListVideosFragment extends Fragment {
             if (! areVideosSame(watchListVideos, newWatchListVideos)) {
                 // Update the access for all the items.
                 AccessControl.setAccessForViewWithNestedChildren(playAllButton, false);
+                mAccessesVideos = new ArrayList<>();
                 AppThreads.getInstance().execute(() -> {
                     boolean playListAccessible = true;
-                    mAccessesVideos.clear();
-                    mAccessesVideos = AccessControl.isOpenWatchlistVideos(newWatchListVideos);
+                    List<AccessControl.Accessibility> accesses = AccessControl.isOpenWatchlistVideos(newWatchListVideos);
                     // Sanity check
-                    if (mAccessesVideos.size() != newWatchListVideos.size()) {
+                    if (accesses.size() != newWatchListVideos.size()) {
                         throw new AssertionError("Sizes of access list and videos list are unequal - " +
-                                mAccessesVideos.size() + " and " + newWatchListVideos.size() + ". Debug ASAP!");
+                                accesses.size() + " and " + newWatchListVideos.size() + ". Debug ASAP!");
                     }
                     // A single inaccessible video is enough to keep Play All disabled.
-                    for (int itemIndex = 0; itemIndex < mAccessesVideos.size(); itemIndex++) {
-                        if (! mAccessesVideos.get(itemIndex).isAccessible()) {
+                    for (int itemIndex = 0; itemIndex < accesses.size(); itemIndex++) {
+                        if (! accesses.get(itemIndex).isAccessible()) {
                             playListAccessible = false;
                             break;
                         }
@@ -125,9 +125,12 @@ public class MyWatchListVideosFragment extends Fragment {
                     // Skipped when the fragment is no longer attached to an activity.
                     if (getActivity() != null) {
                         boolean finalPlayListAccessible = playListAccessible;
-                        AccessControl.setAccessForViewWithNestedChildren(playAllButton, finalPlayListAccessible);
                         // Rebinds every row so it picks up the new access states.
-                        getActivity().runOnUiThread(adapter::notifyDataSetChanged);
+                        getActivity().runOnUiThread(() -> {
+                            mAccessesVideos = accesses;
+                            AccessControl.setAccessForViewWithNestedChildren(playAllButton, finalPlayListAccessible);
+                            adapter.notifyDataSetChanged();
+                        });
                     }
                 });
             }
@@ -231,12 +234,13 @@ public class MyWatchListVideosFragment extends Fragment {
             return false;
         });
         menu.add(getString(R.string.delete_from_watchlist)).setOnMenuItemClickListener(item -> {
-            // Delete in the background.
+            // The row is read here, on the UI thread, and deleted in the background.
+            final WatchListVideo selected = watchListVideos.size() == 0 ? null : watchListVideos.get(position);
             new Thread(() -> {
-                if (watchListVideos.size() == 0) {
+                if (selected == null) {
                     Log.e(TAG, "arraylist size is 0, how was delete called. Debug ASAP!");
                 } else {
-                    watchlistVideosRepository.delete(watchListVideos.get(position));
+                    watchlistVideosRepository.delete(selected);
                 }
             }).start();
             return false;
