@@ -1,6 +1,7 @@
 package com.ixtetra.amritvarsha.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -109,8 +110,9 @@ public class MyWatchListsFragment extends Fragment implements MyWatchListAdapter
 
         // Run blocking migration on separate thread
         if (MigrationStatus.getStatus(Objects.requireNonNull(getContext()).getApplicationContext()).get("migration_watchlist") == null) {
+            final Context appContext = Objects.requireNonNull(getContext()).getApplicationContext();
             Runnable runnable = () -> {
-                MigrationBN2AV.run(Objects.requireNonNull(getContext()).getApplicationContext(), Database.getInstance(getContext().getApplicationContext()));
+                MigrationBN2AV.run(appContext, Database.getInstance(appContext));
             };
             new Thread(runnable).start();
         }
@@ -179,8 +181,9 @@ public class MyWatchListsFragment extends Fragment implements MyWatchListAdapter
             }
             // The in-memory model is changed first so the row shows the new name at once. The
             // database update runs on a background thread.
-            allWatchListTempModels.get(position).setName(playlistName);
-            new Thread(() -> watchListViewModel.update(allWatchListTempModels.get(position).getWatchlist())).start();
+            WatchlistTempModel renamedModel = allWatchListTempModels.get(position);
+            renamedModel.setName(playlistName);
+            new Thread(() -> watchListViewModel.update(renamedModel.getWatchlist())).start();
             watchListAdapter.notifyItemChanged(position);
             playlistDialog.dismiss();
         });
@@ -192,7 +195,8 @@ public class MyWatchListsFragment extends Fragment implements MyWatchListAdapter
     private void deleteWatchlist(int position) {
         // The watchlist is removed by id only after the user confirms, and the delete runs off the
         // main thread.
-        Utilities.showDialog(Objects.requireNonNull(getContext()), () -> new Thread(() -> watchListViewModel.delete(allWatchListTempModels.get(position).getId())).start(),
+        WatchlistTempModel deletedModel = allWatchListTempModels.get(position);
+        Utilities.showDialog(Objects.requireNonNull(getContext()), () -> new Thread(() -> watchListViewModel.delete(deletedModel.getId())).start(),
                 null, "Are you sure you want to Delete?", true, true);
     }
 }
