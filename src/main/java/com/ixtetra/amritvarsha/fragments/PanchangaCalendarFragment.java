@@ -549,7 +549,7 @@ public class PanchangaCalendarFragment extends Fragment implements View.OnClickL
 
             // A bundled certificate is accepted when its text form matches the server certificate
             // and every saved-state field it has is equal. Byte arrays are compared by content,
-            // and fields missing on the server side are skipped.
+            // and a field missing on the server side counts as a mismatch.
             nextCert :
             for (SslCertificate allowedCert : certificates) {
                 if (TextUtils.equals(cert.toString(), allowedCert.toString())) {
@@ -560,8 +560,8 @@ public class PanchangaCalendarFragment extends Fragment implements View.OnClickL
                         if ((thisValue instanceof byte[]) && (value instanceof byte[])) {
                             if (!Arrays.equals((byte[])thisValue, (byte[])value))
                                 continue nextCert;
-                        } else if (thisValue != null) {
-                            if (!thisValue.equals(value))
+                        } else {
+                            if (!Objects.equals(thisValue, value))
                                 continue nextCert;
                         }
                     }
@@ -579,9 +579,11 @@ public class PanchangaCalendarFragment extends Fragment implements View.OnClickL
             Log.d(TAG, "onReceivedError");
             super.onReceivedError(view, request, error);
 
-            mIsLoadingError = true;
-            // The error flag keeps the web view hidden when onPageFinished runs.
-            Toast.makeText(applicationContext, "Internet Connection not available, please try again.", Toast.LENGTH_LONG).show();
+            if (request.isForMainFrame()) {
+                mIsLoadingError = true;
+                // The error flag keeps the web view hidden when onPageFinished runs.
+                Toast.makeText(applicationContext, "Internet Connection not available, please try again.", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -589,7 +591,7 @@ public class PanchangaCalendarFragment extends Fragment implements View.OnClickL
             Log.d(TAG, "onPageFinished");
             super.onPageFinished(view, url);
 
-            // The page stays hidden if any error was reported since onPageStarted.
+            // The page stays hidden if a main-frame error was reported since onPageStarted.
             boolean showWeb = !mIsLoadingError;
             showProgress(false, showWeb);
         }
