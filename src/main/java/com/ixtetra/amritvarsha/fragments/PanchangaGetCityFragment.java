@@ -163,6 +163,11 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
                             "Country not supported, please try again.", Toast.LENGTH_LONG).show();
                     selectedCountryCode = countryNameToCodeMap.get(DEFAULT_FALLBACK_COUNTRY);
                 }
+                if (mSearchAsyncTask != null) {
+                    mSearchAsyncTask.cancel(true);
+                    searchStatus(SEARCH_RESULTS_READY, true);
+                }
+                mLastSearchQueryForWhichResultsSaved = "";
                 // Clearing the text reaches the watcher with length 0, so it only clears the
                 // status and starts no search.
                 mCityTextView.setText("");
@@ -204,7 +209,8 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 // if search string is extension of last search (as results will always be superset)
-                if (s.length() > MIN_SEARCH_LENGTH && (s.length() >= mLastSearchQueryForWhichResultsSaved.length()) &&
+                if (s.length() > MIN_SEARCH_LENGTH && !mLastSearchQueryForWhichResultsSaved.isEmpty() &&
+                        (s.length() >= mLastSearchQueryForWhichResultsSaved.length()) &&
                         s.subSequence(0, mLastSearchQueryForWhichResultsSaved.length()).toString().equals(
                                 mLastSearchQueryForWhichResultsSaved)) {
                     // Example: with "pun" saved, typing "pune" passes all three checks (4 > 2, 4
@@ -383,7 +389,7 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
                     } else {
                         String respString = response.body().string().trim();
                         if (!TextUtils.isEmpty(respString) && !respString.equals("null")) {
-                            searchCode = callingCity(searchQuery, respString);
+                            searchCode = callingCity(this, respString);
                         } else {
                             Log.d("SearchAsyncTask", "response body is null for loading cities");
                         }
@@ -467,8 +473,8 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
      * and the saved query unchanged.
      */
     @SearchCode
-    private int callingCity(String searchQuery, String response) {
-        mGlobalCityArray.clear();
+    private int callingCity(SearchAsyncTask task, String response) {
+        ArrayList<String> cityArray = new ArrayList<>();
 
         try {
             JSONArray cities = new JSONArray(response);
@@ -480,7 +486,7 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
                 if (city.has("state"))
                     stateName = city.getString("state");
 
-                mGlobalCityArray.add(cityName + (TextUtils.isEmpty(stateName) ? "" : ", " + stateName));
+                cityArray.add(cityName + (TextUtils.isEmpty(stateName) ? "" : ", " + stateName));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -488,11 +494,15 @@ public class PanchangaGetCityFragment extends Fragment implements View.OnClickLi
             return SEARCH_NO_RESULTS;
         }
 
-        // Updated together, so "position" from mGlobalCityArray always indexes this same response.
-        globalResponse = response;
-        mLastSearchQueryForWhichResultsSaved = searchQuery;
         // setting adapter can only be done from main thread
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (mSearchAsyncTask != task || task.isCancelled()) {
+                return;
+            }
+            // Updated together, so "position" from mGlobalCityArray always indexes this same response.
+            mGlobalCityArray = cityArray;
+            globalResponse = response;
+            mLastSearchQueryForWhichResultsSaved = task.searchQuery;
             mCitiesSuggestionsAdapter.clear();
             mCitiesSuggestionsAdapter.addAll(mGlobalCityArray);
             mCitiesSuggestionsAdapter.notifyDataSetChanged();
