@@ -59,7 +59,7 @@ public class PlaylistSongsFragment extends Fragment implements View.OnClickListe
     private RecyclerView playlistListRV;
     private String playlistBundleName;
     private TrackRepository trackRepository;
-    private List<AccessControl.Accessibility> mAccessesTracksInPlaylist = new ArrayList<>();
+    private volatile List<AccessControl.Accessibility> mAccessesTracksInPlaylist = new ArrayList<>();
     private ArrayList<Track> mTracksInPlaylist = new ArrayList<>();
     private String TAG = "PlaylistSongs";
 
@@ -92,10 +92,11 @@ public class PlaylistSongsFragment extends Fragment implements View.OnClickListe
                 // The access list is rebuilt on a background thread and can lag the track list, so
                 // until both sizes match every row gets the default accessibility instead of
                 // indexing a stale list.
-                if (mTracksInPlaylist.size()== 0 || mTracksInPlaylist.size() != mAccessesTracksInPlaylist.size()) {
+                List<AccessControl.Accessibility> accesses = mAccessesTracksInPlaylist;
+                if (mTracksInPlaylist.size()== 0 || mTracksInPlaylist.size() != accesses.size()) {
                     return AccessControl.Accessibility.getDefault();
                 }
-                return mAccessesTracksInPlaylist.get(index);
+                return accesses.get(index);
             }
         });
         playlistListRV.setAdapter(mPlaylistSongsAdapter);
@@ -119,13 +120,13 @@ public class PlaylistSongsFragment extends Fragment implements View.OnClickListe
                 if (!areTracksListsSame(mTracksInPlaylist, tracksInPlaylist)) {
                     AccessControl.setAccessForViewWithNestedChildren(downloadButton, false);
                     AccessControl.setAccessForViewWithNestedChildren(playButton, false);
+                    mAccessesTracksInPlaylist = new ArrayList<>();
                     AppThreads.getInstance().execute(new Runnable(){
                         @Override
                         public void run() {
                             // Serializes overlapping recomputations when emissions arrive faster
                             // than AccessControl.isOpenTracks returns.
                             synchronized (PlaylistSongsFragment.this) {
-                                mAccessesTracksInPlaylist.clear();
                                 mAccessesTracksInPlaylist = AccessControl.isOpenTracks(tracksInPlaylist);
                                 // isSongOpen indexes the access list by track position, so the two
                                 // lists must be the same length.
