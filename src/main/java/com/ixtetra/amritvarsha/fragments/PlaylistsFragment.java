@@ -202,7 +202,8 @@ public class PlaylistsFragment extends Fragment implements MyPlaylistAdapter.Pla
             public void run() {
                 // Runs on its own thread. The position is the one chosen when the dialog opened,
                 // and the list on screen changes only through the observer.
-                new Thread(() -> playListViewModel.delete(playlistTempModelList.get(position).getPlaylist().getId())).start();
+                final PlaylistTempModel selected = playlistTempModelList.get(position);
+                new Thread(() -> playListViewModel.delete(selected.getPlaylist().getId())).start();
             }
         };
         // Choosing "no" triggers no action.
