@@ -181,24 +181,25 @@ public class RecordingSessionsFragment extends Fragment implements MarkPlayingSo
             // Access is recomputed only when the id or type sequence changes. Otherwise the
             // existing access list is kept.
             if (!areSessionsListsSame(recordingSessionsArray, updatedSessions)) {
+                mAccessesSessionObjects = new ArrayList<>();
                 AppThreads.getInstance().execute(() -> {
                     // Inside the lambda, "this" is the fragment, so overlapping recomputations
                     // from back-to-back emissions run one at a time.
                     synchronized (this) {
-                        // Between clear() and reassignment, the sizes differ, so the access
-                        // controller falls back to default access instead of reading a partial
-                        // list.
-                        mAccessesSessionObjects.clear();
-                        mAccessesSessionObjects = AccessControl.isOpenRecordingSessions(updatedSessions);
+                        // The new access list is built here and only handed to the UI thread
+                        // once complete, so rows never read a partial list.
+                        final List<AccessControl.Accessibility> accesses =
+                                AccessControl.isOpenRecordingSessions(updatedSessions);
                         // These 2 must be equal otherwise incorrect results will be shown.
-                        if (mAccessesSessionObjects.size() != updatedSessions.size()) {
+                        if (accesses.size() != updatedSessions.size()) {
                             // Thrown on the background thread, not the UI thread.
                             throw new AssertionError("Sizes of access list and session list are unequal - " +
-                                    mAccessesSessionObjects.size() + " and " + updatedSessions.size() +
+                                    accesses.size() + " and " + updatedSessions.size() +
                                     ". Debug ASAP!");
                         }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
+                                mAccessesSessionObjects = accesses;
                                 // A full refresh makes every row ask the access controller again
                                 // now that the access list matches.
                                 recordingSessionsAdapter.notifyDataSetChanged();
