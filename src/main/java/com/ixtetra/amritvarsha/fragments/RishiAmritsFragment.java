@@ -61,8 +61,8 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
     private static final int OLD_YEAR_THRESHOLD_GUJARATI = 2012;
     private static final String LOG_TAG = "RishiAmritsFragment";
     /**
-     * Synchronized because populateYearList fills this list on a background thread while the
-     * spinner adapter reads it on the UI thread.
+     * Synchronized list. populateYearList queries the years on a background thread but fills this
+     * list on the UI thread, where the spinner adapter reads it.
      */
     private final List<String> yearList = Collections.synchronizedList(new ArrayList<>());
     private final List<RishiAmrit> magazineList = new ArrayList<>();
@@ -238,18 +238,22 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
     private void populateYearList(boolean isFilterBilingual) {
         Runnable fetchRunnable = () -> {
             final List<String> _yearList = rishiAmritRepository.getUniqueSortedYears(isFilterBilingual ? "bilingual" : "gujarati", isFilterBilingual ? OLD_YEAR_THRESHOLD_BILINGUAL : OLD_YEAR_THRESHOLD_GUJARATI);
-            yearList.clear();
-
-            if (_yearList.isEmpty()) {
-                String currYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-                Log.d(LOG_TAG, "year list from DB was empty, adding current year at least=" + currYear);
-                yearList.add(currYear);
-            } else
-                yearList.addAll(_yearList);
-
-            // The UI update is skipped when the fragment is no longer attached to an activity.
+            // The UI update is skipped when the fragment is no longer attached to an activity or
+            // its view has been destroyed.
             if(getActivity() != null)
-                getActivity().runOnUiThread(this::uponYearListUpdation);
+                getActivity().runOnUiThread(() -> {
+                    if (getView() == null) return;
+                    yearList.clear();
+
+                    if (_yearList.isEmpty()) {
+                        String currYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+                        Log.d(LOG_TAG, "year list from DB was empty, adding current year at least=" + currYear);
+                        yearList.add(currYear);
+                    } else
+                        yearList.addAll(_yearList);
+
+                    uponYearListUpdation();
+                });
         };
         Thread t = new Thread(fetchRunnable);
         t.start();
@@ -307,6 +311,7 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
             mBigBoxMonthYear.setVisibility(View.INVISIBLE);
             mBigBoxButton.setVisibility(View.INVISIBLE);
             mSpinYears.setVisibility(View.INVISIBLE);
+            mBigBox.setOnClickListener(null);
             return;
         }
 
@@ -334,11 +339,12 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
         mBigBoxImage.setVisibility(View.VISIBLE);
 
         // Without a month/year the entry is treated as incomplete. An error text is shown, the
-        // button is hidden, and no new click handler is set.
+        // button is hidden, and the click handler is removed.
         if (TextUtils.isEmpty(magazine.getMonthYear())) {
             mBigBoxMonthYear.setText(R.string.rishiAmritErrorToDisplayMsg);
             mBigBoxMonthYear.setVisibility(View.VISIBLE);
             mBigBoxButton.setVisibility(View.INVISIBLE);
+            mBigBox.setOnClickListener(null);
             return;
         }
 
@@ -353,7 +359,7 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
         mBigBox.setOnClickListener(view -> {
             // The insert returns its result synchronously, so it runs on a worker thread. The
             // Toast is posted to the main looper.
-            new Thread(() -> {
+            new Thread(() -> { synchronized (magazine) {
                 if (magazine.getBookshelfId() == null) {
                     BookShelfBook bookShelfBook = BookShelfUtils.prepareBookShelfBook(magazine);
                     // A result above 0 counts as success. The new id is stored on the magazine, so
@@ -367,7 +373,7 @@ public class RishiAmritsFragment extends Fragment implements View.OnClickListene
                     }
                 } else
                     UtilitiesAudioVideoBook.redirectToBookShelf((MainActivity) Objects.requireNonNull(getActivity()), magazine.getBookshelfId());
-            }).start();
+            } }).start();
         });
     }
 
