@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -188,7 +189,12 @@ public class VideoCategoriesFragment extends Fragment implements DisplayMainTitl
         if (sub_cat_id == -3) {
             // When cat_id is -3 this is reached from the worker thread in loadCategories.
             // LiveData.observe must run on the main thread, hence the post.
-            Objects.requireNonNull(getActivity()).runOnUiThread(() ->
+            FragmentActivity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(() -> {
+                if (getView() == null)
+                    return;
                     videoViewModel.getLatestVideosList().observe(getViewLifecycleOwner(),
                             videoTrackList -> {
                                 Log.d(TAG, "videoViewModel > getLatestVideosLiveData > latestVideosList count = " + videoTrackList.size());
@@ -203,8 +209,8 @@ public class VideoCategoriesFragment extends Fragment implements DisplayMainTitl
                                     Log.d(TAG, "latestVideosList is empty");
                                 }
                             }
-                    )
-            );
+                    );
+            });
         } else {
             // Detach the previous query before starting a new one, so results for an earlier
             // subcategory cannot overwrite the list after the selection changes.
@@ -241,9 +247,14 @@ public class VideoCategoriesFragment extends Fragment implements DisplayMainTitl
                 VideoSubCategoryRepository videoSubCategoryRepository = new VideoSubCategoryRepository(getContext());
                 videoSubCategoryList = videoSubCategoryRepository.getAllVideoSubCategory(cat_id);
                 Log.d(TAG, "Cat" + cat_id);
-                videosSubCategoryArrayList.clear();
-                videosSubCategoryArrayList.addAll(videoSubCategoryList);
-                Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                FragmentActivity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(() -> {
+                    if (getView() == null)
+                        return;
+                    videosSubCategoryArrayList.clear();
+                    videosSubCategoryArrayList.addAll(videoSubCategoryList);
                     if (videosSubCategoryArrayList.size() > 0) {
                         videoCategoriesAdapter.notifyDataSetChanged();
                         // Select the first subcategory by default and load its videos. Because
