@@ -292,7 +292,7 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
                 }
             } else {
                 WatchlistVideosRepository watchlistVideosRepository = new WatchlistVideosRepository(
-                        this.requireContext().getApplicationContext());
+                        AmritVarshaApplication.getContext());
                 mWatchListVideos =
                         watchlistVideosRepository.getAllVideosFromWatchlist(finalWatchlistId);
                 if (mWatchListVideos == null || mWatchListVideos.size() == 0) {
@@ -300,12 +300,16 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
                           "No videos in watchlist with id=" +
                           finalWatchlistId +
                           " passed to VideoDetailsFragment. Fix ASAP!");
-                    requireActivity().runOnUiThread(() -> {
+                    Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
+                    hostActivity.runOnUiThread(() -> {
                         Toast.makeText(AmritVarshaApplication.getContext(),
                                        "Internal error, unable to play the watchlist.",
                                        Toast.LENGTH_LONG).show();
                     });
-                    requireActivity().getSupportFragmentManager().popBackStack();
+                    ((MainActivity) hostActivity).getSupportFragmentManager().popBackStack();
                     return;
                 }
 
@@ -341,7 +345,11 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
             }
             final PlayableVideo video = currentVideo;
 
-            requireActivity().runOnUiThread(() -> {
+            Activity hostActivity = getActivity();
+            if (hostActivity == null) {
+                return;
+            }
+            hostActivity.runOnUiThread(() -> {
                 // A null video only shows a toast, and the page stays without a player.
                 if (video == null) {
                     Toast.makeText(AmritVarshaApplication.getContext(),
@@ -611,8 +619,8 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
                                                                        .build();
         youTubePlayerView.initialize(mYouTubePlayerListener, options);
         youTubePlayerView.addYouTubePlayerListener(mYouTubePlayerListener);
-        // The view follows the fragment's lifecycle.
-        getLifecycle().addObserver(youTubePlayerView);
+        // The view follows the fragment view's lifecycle.
+        getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
 
         // Entering fullscreen moves the library's fullscreen view into a separate container, hides
         // the regular view, stretches the player area and forces landscape. Exiting reverses each
@@ -1178,23 +1186,27 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
                         // Access flags are computed off the main thread and swapped in as a whole
                         // list. Until they arrive the sizes differ, and the adapter's
                         // AccessController falls back to the default accessibility.
+                        mAccessesVideoObjects = new ArrayList<>();
                         AppThreads.getInstance().execute(() -> {
                             // Here this is the fragment, so overlapping recomputations replace the
                             // list one at a time.
                             synchronized (this) {
-                                mAccessesVideoObjects.clear();
-                                mAccessesVideoObjects =
+                                List<AccessControl.Accessibility> accesses =
                                         AccessControl.isOpenPlayableVideos(relatedVideos);
-                                if (mAccessesVideoObjects.size() != relatedVideos.size()) {
+                                if (accesses.size() != relatedVideos.size()) {
                                     throw new AssertionError(
                                             "Sizes of access list and video list are unequal - " +
-                                            mAccessesVideoObjects.size() +
+                                            accesses.size() +
                                             " and " +
                                             relatedVideos.size() +
                                             ". Debug ASAP!");
                                 }
                                 if (getActivity() != null) {
-                                    getActivity().runOnUiThread(() -> mVideosAdapter.notifyDataSetChanged());
+                                    getActivity().runOnUiThread(() -> {
+                                        mAccessesVideoObjects.clear();
+                                        mAccessesVideoObjects = accesses;
+                                        mVideosAdapter.notifyDataSetChanged();
+                                    });
                                 }
                             }
                         });
@@ -1290,6 +1302,7 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
         Log.d(TAG, "Pausing video");
         mFragmentIsPaused = true;
         pausePlayer();
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -1331,7 +1344,7 @@ public class VideoDetailsFragment extends Fragment implements View.OnClickListen
             return false;
         });
 
-        // Cleared again in onDestroy.
+        // Cleared again in onPause and onDestroy.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         resumeCalledOnce = true;
