@@ -2,6 +2,7 @@ package com.ixtetra.amritvarsha.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -587,7 +588,7 @@ public void onNetworkConnectionChanged(boolean isConnected) {
                             if (!Arrays.equals((byte[]) one, (byte[]) two))
                                 continue certLoop;
                         } else {
-                            if (one != null && !one.equals(two))
+                            if (!Objects.equals(one, two))
                                 continue certLoop;
                         }
 
@@ -642,12 +643,24 @@ public void onNetworkConnectionChanged(boolean isConnected) {
             if (url.contains("https://app.webapp.example/cart")) {
                 mWebView.loadUrl( ApisHandler.appendUrl(url));
                 return true;
-            } else {
+            } else if (isAppHost(url)) {
                 mWebView.loadUrl( ApisHandler.appendUrl(url));
                 Log.d("WebViewFragment", "final url" + url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "No app found to open url: " + url);
+                }
             }
             return true;
 
+        }
+
+        private boolean isAppHost(String url) {
+            String host = Uri.parse(url).getHost();
+            if ("app.webapp.example".equals(host) || Uri.parse(ApisHandler.BASE_URL).getHost().equals(host)) return true;
+            return webViewLink != null && host != null && host.equals(Uri.parse(webViewLink).getHost());
         }
     }
 
