@@ -472,6 +472,7 @@ public class HeartbeatAPIManager {
                             "Fix asap!");
                 }
             } else if (code == 401) {
+                response.close();
                 Log.d(LOG_TAG, "Got 401 on heartbeat request. Attempting to refresh token.");
                 Token token = Token.getInstance(mContext.getApplicationContext());
                 // Code 2 means the refresh was unauthorized and leads to logout. Code 1 stores new
@@ -488,6 +489,7 @@ public class HeartbeatAPIManager {
                     Log.e(LOG_TAG, "Could not update local tokens. Failure, fix ASAP!");
                 }
             } else {
+                response.close();
                 Log.e(LOG_TAG, "Unexpected server response code from heartbeat. "
                         + "Response code is " + code + ". Fix ASAP!");
             }
