@@ -119,6 +119,7 @@ public class Logout {
             if (TextUtils.isEmpty(accessToken)) {
                 Log.d(LOG_TAG, "Already logged out, nothing to log out any more.");
                 cancel(true);
+                return false;
             }
             int responseCode;
             // The response is closed on leaving this block. A null response fails with an empty
