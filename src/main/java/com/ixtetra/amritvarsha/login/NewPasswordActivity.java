@@ -139,6 +139,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Error reading json from server response.");
                     onError(null);
+                    return response;
                 }
                 if (jsonResponse == null) {
                     Log.d(LOG_TAG, "jsonResponse returned from server is null");
