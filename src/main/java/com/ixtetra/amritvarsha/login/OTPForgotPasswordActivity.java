@@ -40,6 +40,7 @@ public class OTPForgotPasswordActivity extends AppCompatActivity {
     private ProgressBar mProgressBar;
     private boolean mResendRunning = false;
     private OTPInput otpInput;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class OTPForgotPasswordActivity extends AppCompatActivity {
         mClock = findViewById(R.id.disable_resend_otp_timer);
         mResendOTPTV = findViewById(R.id.resend_otp_view);
         mProgressBar = findViewById(R.id.verifying_progress_bar);
-        mResendOTPTV.setVisibility(View.GONE);
+        mResendOTPTV.setVisibility(View.VISIBLE);
         mClock.setVisibility(View.GONE);
         mResendOTPTV.setOnClickListener((view)-> resendOtp());
 
@@ -175,7 +176,7 @@ public class OTPForgotPasswordActivity extends AppCompatActivity {
     private void timer() {
         LoginUtilities.setEnabledTV(mResendOTPTV, false);
         mClock.setVisibility(View.VISIBLE);
-        CountDownTimer mCountDownTimer = new CountDownTimer(30 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long milUntilFinished) {
                 mClock.setText(String.format(Locale.ENGLISH, "00:%02d", milUntilFinished / 1000));
@@ -188,6 +189,13 @@ public class OTPForgotPasswordActivity extends AppCompatActivity {
             }
         };
         mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
