@@ -41,10 +41,10 @@ public class SubscriptionAPIManager {
   private final Runnable mRunOnSuccess;
 
   /**
-   * This runnable is shared by all instances. The latest run() replaces it, and cancel() and the
+   * This runnable belongs to this instance. The latest run() replaces it, and cancel() and the
    * retry both act on whichever one is current.
    */
-  private static Runnable sRunnable;
+  private Runnable mRunnable;
   private SubscriptionAPIAsyncTask mTask = null;
   private Handler mHandler = null;
   private long mLastRunFinishedTimeMillis = 0L;
@@ -61,8 +61,8 @@ public class SubscriptionAPIManager {
       mTask.cancel(true);
     }
 
-    if (mHandler != null && sRunnable != null) {
-      mHandler.removeCallbacks(sRunnable);
+    if (mHandler != null && mRunnable != null) {
+      mHandler.removeCallbacks(mRunnable);
     }
   }
 
@@ -72,20 +72,20 @@ public class SubscriptionAPIManager {
    */
   public void run() {
     if (mHandler != null) {
-      if (sRunnable != null) {
-        mHandler.removeCallbacks(sRunnable);
+      if (mRunnable != null) {
+        mHandler.removeCallbacks(mRunnable);
       }
     } else {
       mHandler = new Handler();
     }
 
-    sRunnable =
+    mRunnable =
         () -> {
           Log.d(LOG_TAG, "Subscription API run.");
           request();
         };
 
-    mHandler.post(sRunnable);
+    mHandler.post(mRunnable);
   }
 
   /**
@@ -210,7 +210,7 @@ public class SubscriptionAPIManager {
       } else {
         // On failure, retry in 10 minutes.
         Log.d(LOG_TAG, "Scheduling another task.");
-        mHandler.postDelayed(sRunnable, SUBSCRIPTION_API_DELAY_MS);
+        mHandler.postDelayed(mRunnable, SUBSCRIPTION_API_DELAY_MS);
       }
       setTask(null);
     }
