@@ -26,7 +26,7 @@ public class Token {
 
   private static final String TAG = "AccessToken";
   private static final String REFRESH_ACCESS_TOKEN_URL = "https://app.example/v-plus/api/auth/refresh";
-  private static Token sToken;
+  private static volatile Token sToken;
 
   private Context mApplicationContext;
 
