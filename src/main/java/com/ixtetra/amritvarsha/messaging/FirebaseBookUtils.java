@@ -47,7 +47,7 @@ public class FirebaseBookUtils {
                 return null;
             }
             String query = fbBook.getPath()
-                                 .split("\\?")[1];
+                                 .split("\\?", -1)[1];
             if (TextUtils.isEmpty(query)) {
                 return null;
             }
