@@ -36,12 +36,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     private static final String TAG = "FirebaseMessagService";
     /**
-     * Formatted once, when the service instance is created, as year-month-day. Every message
-     * stored by this instance carries that day, not the day it arrived.
+     * Formats as year-month-day. Every message is stored with the day it arrived, formatted when
+     * it is received.
      */
     SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-    Date todayDate = new Date();
-    String currentdate = currentDate.format(todayDate);
 
     @Override
     public void onNewToken(@NonNull String token) {
@@ -73,7 +71,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                                            remoteMessage.getData()
                                                                         .get("dataCategory"),
                                                            false,
-                                                           currentdate
+                                                           currentDate.format(new Date())
         );
         // The system notification is built only after the insert reports the row id. That id goes
         // into the tap intent and is passed to setLargeIcon, so building earlier would carry no
@@ -150,6 +148,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 );
             } else {
                 Log.e(TAG, "Activate HyperLogs as notification image is null");
+                notificationManager.notify(notification.getId().intValue(),
+                                           notificationBuilder.build()
+                );
             }
         } else {
 
