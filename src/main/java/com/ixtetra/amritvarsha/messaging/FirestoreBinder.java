@@ -38,6 +38,7 @@ public class FirestoreBinder {
     private final Context mApplicationContext;
     private final BookShelfBookRepository mBookShelfBookRepository;
     private final ThreadPoolExecutor mThreadPoolExecutor;
+    private final Object mFirstTimeSyncLock = new Object();
 
     public FirestoreBinder(Context applicationContext) {
         mApplicationContext = applicationContext;
@@ -143,7 +144,8 @@ public class FirestoreBinder {
 
     private void syncFirstTimeBookShelfWithFireBase(JSONArray firebaseBookJSONArray) {
         Log.d(TAG, "oncreate Snapshot syncFirstTimeBookShelfWithFireBase: " + firebaseBookJSONArray.toString());
-        new Thread(() -> {
+        // one first-time sync at a time, so a later one sees the upload flag and the shelf books
+        new Thread(() -> { synchronized (mFirstTimeSyncLock) {
             // up to 3 attempts to upload the local bookshelf to firebase
             for (int i = 0; i < 3 && !prefs.getIsDeviceBookshelfUploadedOnFirebase(); i++) {
                 try {
@@ -157,7 +159,7 @@ public class FirestoreBinder {
                 }
             }
             updateBookshelfFromFirebase(firebaseBookJSONArray);
-        }).start();
+        } }).start();
     }
 
     private void syncBookShelfWithFireBase(JSONArray firebaseBookJSONArray) {
