@@ -190,8 +190,13 @@ public class Audio {
     public boolean equals(Object obj) {
         if (obj instanceof Audio) {
             Audio other = (Audio) obj;
-            return other.getUid().equals(this.getUid());
+            return other.getUid() == null ? this.getUid() == null : other.getUid().equals(this.getUid());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 }
