@@ -78,10 +78,11 @@ public class MigrateWatchlistAndVideo {
         // * if not found, log a meaningful message and skip to next
         // * now put in a map with key as trueVideoId
         SparseArray<List<WatchlistVideoExtended>> trueIdToRawWLVEList = new SparseArray<>();
+        SparseArray<List<WatchlistVideoExtended>> trueIdToRawSessionWLVEList = new SparseArray<>();
         List<Integer> oldVideosToFetch = new ArrayList<>();
         List<Integer> oldSessionsToFetch = new ArrayList<>();
         // Type 0 ids are fetched from videos and type 1 ids from recording sessions. Any other
-        // type is still grouped in the map but never fetched, so its rows are never migrated.
+        // type is grouped in neither map and never fetched, so its rows are never migrated.
         for (WatchlistVideoExtended oldWLVideo:oldWLVideos){
             Pair<Integer, Integer> trueVideoTypeId = oldWLVideo.getTrueVideoTypeId();
             if (trueVideoTypeId ==null){
@@ -92,10 +93,13 @@ public class MigrateWatchlistAndVideo {
             }
             // Rows sharing an id are grouped under one key, for example the same video in two
             // watchlists. Each row then yields its own new entry.
-            if(trueIdToRawWLVEList.get(trueVideoTypeId.second,null) !=null){
-                trueIdToRawWLVEList.get(trueVideoTypeId.second).add(oldWLVideo);
+            SparseArray<List<WatchlistVideoExtended>> typeMap = trueVideoTypeId.first == 0 ?
+                    trueIdToRawWLVEList : (trueVideoTypeId.first == 1 ?
+                    trueIdToRawSessionWLVEList : new SparseArray<List<WatchlistVideoExtended>>());
+            if(typeMap.get(trueVideoTypeId.second,null) !=null){
+                typeMap.get(trueVideoTypeId.second).add(oldWLVideo);
             } else {
-                trueIdToRawWLVEList.put(trueVideoTypeId.second, new ArrayList<WatchlistVideoExtended>(){{add(oldWLVideo);}});
+                typeMap.put(trueVideoTypeId.second, new ArrayList<WatchlistVideoExtended>(){{add(oldWLVideo);}});
             }
             if(trueVideoTypeId.first == 0){
                 oldVideosToFetch.add(trueVideoTypeId.second);
@@ -139,7 +143,7 @@ public class MigrateWatchlistAndVideo {
             }
         }
         for (RecordingSession session:allSessions){
-            List<WatchlistVideoExtended> oldVideoWLList = trueIdToRawWLVEList.get(session.getId(),null);
+            List<WatchlistVideoExtended> oldVideoWLList = trueIdToRawSessionWLVEList.get(session.getId(),null);
             if(oldVideoWLList ==null){
                 Log.e(TAG,"Internal error. No WLVE found for trueVideoId="+session.getId());
                 continue;
