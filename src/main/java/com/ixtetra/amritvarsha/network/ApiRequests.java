@@ -39,7 +39,7 @@ public class ApiRequests {
     private ThreadPoolExecutor mThreadPoolExecutor;
     private final static String TAG = "ApiRequests";
 
-    private static ApiRequests sApiRequests;
+    private static volatile ApiRequests sApiRequests;
 
     // The number of concurrent requests is limited to the number of available cores + 2.
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
@@ -282,6 +282,9 @@ public class ApiRequests {
                     Log.d(TAG, "Got 401 on API request. Attempting to refresh tokens.");
 
                     // Try refreshing the token from the server and making the API call again.
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     Token token = Token.getInstance(mApplicationContext);
                     Token.UpdateTokenResponse updateTokenResponse = token.getNewToken(accessToken);
                     if (updateTokenResponse.getCode() == 2) {
