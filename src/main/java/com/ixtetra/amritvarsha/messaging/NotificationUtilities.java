@@ -52,6 +52,7 @@ import com.ixtetra.amritvarsha.network.FetchOperations;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Routes tapped notifications to screens in MainActivity, keeps FCM topic subscriptions in line
@@ -495,8 +496,12 @@ public class NotificationUtilities {
                 Log.d(TAG, "Data is NOT available for notification, fetching now.");
                 // The fetch callback checks availability again on a new thread, so the repository
                 // reads stay off the UI thread whichever thread delivers the callback. The set
-                // returned by operationsToFetch is passed as it stands.
+                // returned by operationsToFetch is passed as it stands. The fetch can call back
+                // twice, from its timeout and from the last operation's end; only the first acts.
+                final AtomicBoolean endHandled = new AtomicBoolean(false);
                 FetchOperations.fetch(n.operationsToFetch(), () -> (new Thread(() -> {
+                    if (endHandled.getAndSet(true))
+                        return;
                     // operation ended, check if data now available
                     if (!n.isDataAvailable()) {
                         Log.d(TAG, "Data not available even after fetch ended. Will wait and retry once in case database hasn't registered the fetch.");

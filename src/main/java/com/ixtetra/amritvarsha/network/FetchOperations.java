@@ -199,11 +199,10 @@ public class FetchOperations {
 		// both from here and from the last operation's end.
 		if (timeoutToRunEndRunnableMs > 0) {
 			if (Looper.myLooper() == null) {
-				// new Handler() binds to the calling thread's looper, which has to exist before
-				// the handler is built.
+				// The timeout handler below uses the main looper, which is always looping.
 				Looper.prepare();
 			}
-			Handler timeoutHandler = new Handler();
+			Handler timeoutHandler = new Handler(Looper.getMainLooper());
 			timeoutHandler.postDelayed(() -> {
 				Log.d(TAG, "Running onEndRunnable for fetchAll due to timeout=" +
 						timeoutToRunEndRunnableMs + " ms.");
@@ -250,7 +249,7 @@ public class FetchOperations {
 			if (Looper.myLooper() == null) {
 				Looper.prepare();
 			}
-			Handler timeoutHandler = new Handler();
+			Handler timeoutHandler = new Handler(Looper.getMainLooper());
 			timeoutHandler.postDelayed(() -> {
 				Log.d(TAG, "Running onEndRunnable due to timeout=" + timeoutToRunEndRunnableMs + " ms.");
 				onAllOperationsEndRunnable.run();
@@ -269,6 +268,7 @@ public class FetchOperations {
 	private static synchronized void fetchImpl(Set<Integer> operationCodes,
 										  final Runnable onAllOperationsEndRunnable) {
 
+		operationCodes = new HashSet<>(operationCodes);
 		Context appContext = AmritVarshaApplication.getContext();
 		ApisHandler apisHandler = ApisHandler.getInstance();
 
@@ -283,7 +283,7 @@ public class FetchOperations {
 		/*
 		Add the parent operations of dependent operations.
 		*/
-		for (final int operationCode : operationCodes) {
+		for (final int operationCode : new ArrayList<>(operationCodes)) {
 			// Unknown codes fail here, before anything starts.
 			if (!OPERATION_CODE_TO_NAME.containsKey(operationCode)) {
 				throw new AssertionError("Passed code should " +
