@@ -73,6 +73,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
      */
     private static final int TIME_TO_DISABLE_RESEND_OTP_MILLIS = 30_000;
     private static final int TIME_INTERVAL_FOR_DISABLE_RESEND_CLOCK = 1000;
+    private boolean mClockRunning = false;
 
     String mRequestToken;
 
@@ -311,7 +312,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
             mProgressBar.setVisibility(View.GONE);
             mSubmit.setVisibility(View.VISIBLE);
             mResendOTPTV.setVisibility(View.VISIBLE);
-            mClock.setVisibility(View.VISIBLE);
+            mClock.setVisibility(mClockRunning ? View.VISIBLE : View.INVISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -347,6 +348,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
      */
     private void timer() {
         LoginUtilities.setEnabledTV(mResendOTPTV, false);
+        mClockRunning = true;
         mClock.setVisibility(View.VISIBLE);
         new CountDownTimer(TIME_TO_DISABLE_RESEND_OTP_MILLIS,
                 TIME_INTERVAL_FOR_DISABLE_RESEND_CLOCK) {
@@ -359,6 +361,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                mClockRunning = false;
                 mClock.setVisibility(View.INVISIBLE);
                 LoginUtilities.setEnabledTV(mResendOTPTV, true);
             }
