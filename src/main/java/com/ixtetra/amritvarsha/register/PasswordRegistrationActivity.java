@@ -114,6 +114,7 @@ public class PasswordRegistrationActivity extends NewPasswordActivity {
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Error reading json from server response.");
                     onError(null);
+                    return output;
                 }
 
                 if (jsonResponse == null) {
