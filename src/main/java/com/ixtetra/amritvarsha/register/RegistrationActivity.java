@@ -168,6 +168,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Error reading json from server response.");
                     onError(null);
+                    return responseBody;
                 }
 
                 if (jsonResponse == null) {
@@ -209,7 +210,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     mNameView.requestFocus();
                 } else if (jsonResponse.has("otp") && jsonResponse.has("request_token")) {
                     // got request token
-                    Log.d(LOG_TAG, "jsonResponse has otp, it is " + jsonResponse);
+                    Log.d(LOG_TAG, "jsonResponse has otp and request token");
 
                     try {
                         Intent intent = new Intent(RegistrationActivity.this,
