@@ -162,8 +162,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Matching is case-insensitive and exact. "ALL" shows everything, and a category
                 // with no items gives an empty list.
                 String filterString = charSequence.toString().toLowerCase();
+                ArrayList<SearchResultItem> resultList;
                 if (filterString.equals("all")) {
-                    searchResultItemsFiltered = searchResultItems;
+                    resultList = searchResultItems;
                 } else {
                     ArrayList<SearchResultItem> filteredList = new ArrayList<>();
                     for (SearchResultItem item : searchResultItems) {
@@ -171,10 +172,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             filteredList.add(item);
                         }
                     }
-                    searchResultItemsFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchResultItemsFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
