@@ -266,6 +266,7 @@ public class SearchResultFragment extends Fragment {
     private class SearchAsyncTask extends AsyncTask<Void, Void, Void> {
 
         String searchQuery;
+        private final ArrayList<SearchResultItem> results = new ArrayList<>();
 
         SearchAsyncTask(String searchQuery) {
             this.searchQuery = searchQuery;
@@ -279,10 +280,11 @@ public class SearchResultFragment extends Fragment {
                 // results are shown.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
-                e.printStackTrace();
-                Log.e(TAG, "Exception occurred: ", e);
+                Thread.currentThread().interrupt();
+                return null;
             }
-            searchResultItems.clear();
+            // Results are gathered into this task's own list and handed to the adapter's list on
+            // the UI thread in onPostExecute.
 
             ProductsRepository productsRepository = new ProductsRepository(AmritVarshaApplication.getContext());
 
@@ -300,13 +302,13 @@ public class SearchResultFragment extends Fragment {
 
             //Audio
             if(allAudio.size() > 0 || allAudiosByName.size() > 0) {
-                searchResultItems.add(new SearchResultItemHeader("Audio", "Audio"));
+                results.add(new SearchResultItemHeader("Audio", "Audio"));
                 // Albums are indexed by id so that audio entries repeating their album's name can
                 // be dropped.
                 SparseArray<Products> productsSparseArray = new SparseArray<>();
                 for(Products products : allAudio) {
                     productsSparseArray.put(products.getId(), products);
-                    searchResultItems.add(new SearchResultItemRecord(products.getId(),products.getName(), products.getImageUrl(), "", "Audio"));
+                    results.add(new SearchResultItemRecord(products.getId(),products.getName(), products.getImageUrl(), "", "Audio"));
                 }
                 for(Audio audio : allAudiosByName) {
                     Products products = productsSparseArray.get(audio.getProductId());
@@ -317,23 +319,23 @@ public class SearchResultFragment extends Fragment {
                     }
                     // Audio entries carry the product id, so selecting one opens the album
                     // details.
-                    searchResultItems.add(new SearchResultItemRecord(audio.getProductId(),audio.getName(), audio.getImageName(), "", "Audio"));
+                    results.add(new SearchResultItemRecord(audio.getProductId(),audio.getName(), audio.getImageName(), "", "Audio"));
                 }
             }
 
             //Video
             if(allVideos.size() > 0) {
-                searchResultItems.add(new SearchResultItemHeader("Video", "Video"));
+                results.add(new SearchResultItemHeader("Video", "Video"));
                 for(Video video : allVideos) {
-                    searchResultItems.add(new SearchResultItemRecord(video.getId(),video.getTitle(), video.getThumbCompleteUrl(), "", "Video"));
+                    results.add(new SearchResultItemRecord(video.getId(),video.getTitle(), video.getThumbCompleteUrl(), "", "Video"));
                 }
             }
 
             //Book
             if(allBooks.size() > 0) {
-                searchResultItems.add(new SearchResultItemHeader("Books", "Books"));
+                results.add(new SearchResultItemHeader("Books", "Books"));
                 for(ProductBook productBook : allBooks) {
-                    searchResultItems.add(new SearchResultItemRecord(productBook.getId(),productBook.getName(), productBook.getImageUrl(), "", "Books"));
+                    results.add(new SearchResultItemRecord(productBook.getId(),productBook.getName(), productBook.getImageUrl(), "", "Books"));
                 }
             }
 
@@ -344,6 +346,8 @@ public class SearchResultFragment extends Fragment {
         protected void onPostExecute(final Void success) {
             // After the refresh, the selected tab is reapplied so new results are narrowed to that
             // category.
+            searchResultItems.clear();
+            searchResultItems.addAll(results);
             searchResultAdapter.notifyDataSetChanged();
             setFilter(selectedTab);
         }
