@@ -1096,6 +1096,7 @@ public class Utilities {
                 }
 
                 Calendar dateNew = Calendar.getInstance();
+                dateNew.set(Calendar.DAY_OF_MONTH, 1);
                 dateNew.set(Calendar.MONTH, rishiAmritDateCal.get(Calendar.MONTH));
                 SimpleDateFormat formatter = new SimpleDateFormat("MMMM", Locale.ENGLISH);
                 String monthName = formatter.format(dateNew.getTime());
@@ -1447,7 +1448,7 @@ public class Utilities {
                 if (valueTwo != null) {
                     return false;
                 }
-            } else if (!valueOne.equals(valueTwo)) {
+            } else if (!(valueOne instanceof Bundle && valueTwo instanceof Bundle) && !valueOne.equals(valueTwo)) {
                 return false;
             }
         }
