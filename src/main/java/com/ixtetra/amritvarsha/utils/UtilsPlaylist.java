@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.R;
@@ -81,12 +83,16 @@ public class UtilsPlaylist {
         PlayListAdapter adapter = new PlayListAdapter(test);
         playlistList.setAdapter(adapter);
 
-        // The observer is tied to the caller's lifecycle owner, so it stops when that owner is
-        // destroyed, not when the dialog closes.
-        playlistViewModel.getAllPlaylists().observe(viewLifecycleOwner, playlists -> {
+        // The observer is tied to the caller's lifecycle owner and is removed when the dialog
+        // closes. Each emission replaces the list contents.
+        LiveData<List<Playlist>> allPlaylists = playlistViewModel.getAllPlaylists();
+        Observer<List<Playlist>> playlistObserver = playlists -> {
+            test.clear();
             test.addAll(playlists);
             adapter.notifyDataSetChanged();
-        });
+        };
+        allPlaylists.observe(viewLifecycleOwner, playlistObserver);
+        playlistDialog.setOnDismissListener(d -> allPlaylists.removeObserver(playlistObserver));
 
         adapter.onPlaylistSelected(position -> {
             if (songPosition == -1) {
