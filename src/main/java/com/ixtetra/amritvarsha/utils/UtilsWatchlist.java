@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.R;
@@ -87,10 +89,14 @@ public class UtilsWatchlist {
         WatchListAdapter adapter = new WatchListAdapter(test);
         watchList.setAdapter(adapter);
 
-        watchListViewModel.getAllWatchLists().observe(viewLifecycleOwner, watchlists -> {
+        LiveData<List<Watchlist>> allWatchLists = watchListViewModel.getAllWatchLists();
+        Observer<List<Watchlist>> watchlistObserver = watchlists -> {
+            test.clear();
             test.addAll(watchlists);
             adapter.notifyDataSetChanged();
-        });
+        };
+        allWatchLists.observe(viewLifecycleOwner, watchlistObserver);
+        watchListDialog.setOnDismissListener(d -> allWatchLists.removeObserver(watchlistObserver));
 
         //user selected the watchlist
         //now add video to it
