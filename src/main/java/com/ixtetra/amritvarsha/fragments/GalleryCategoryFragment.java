@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtetra.amritvarsha.R;
@@ -16,7 +17,6 @@ import com.ixtetra.amritvarsha.database.gallery.Gallery;
 import com.ixtetra.amritvarsha.database.gallery.GalleryRepository;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Shows gallery categories: the event gallery when the "show_event" argument is true, otherwise
@@ -64,10 +64,12 @@ public class GalleryCategoryFragment extends Fragment {
             galleryCategoryAdapter = new GalleryCategoryAdapter(getContext(),
                     gallery, mShowEvent);
 
-            // Throws NullPointerException if the fragment has been detached before loading ends;
-            // the adapter is attached only on the UI thread.
-            Objects.requireNonNull(getActivity()).runOnUiThread(() ->
-                    gallery_category_list.setAdapter(galleryCategoryAdapter));
+            // Skipped if the fragment has been detached before loading ends; the adapter is
+            // attached only on the UI thread.
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(() ->
+                        gallery_category_list.setAdapter(galleryCategoryAdapter));
         });
 
         thread.start();
