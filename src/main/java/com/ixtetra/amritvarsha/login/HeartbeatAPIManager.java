@@ -55,7 +55,7 @@ public class HeartbeatAPIManager {
     private final Runnable mStopHeartbeatServiceCb;
     private HeartbeatAPIManager.HeartbeatAsyncTask mTask = null;
     private Handler mHandler = null;
-    private static Runnable sRunnable;
+    private Runnable mRunnable;
     private long mLastRunFinishedTimeMillis = 0;
 
     public HeartbeatAPIManager(Context activityContext, Runnable stopService) {
@@ -73,28 +73,28 @@ public class HeartbeatAPIManager {
         }
         // Removes only the pending run. A task already executing is cancelled above, and its
         // result is then dropped.
-        if (mHandler != null && sRunnable != null) {
-            mHandler.removeCallbacks(sRunnable);
+        if (mHandler != null && mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
         }
     }
 
     public void run(final boolean forceRun) {
         if (mHandler != null) {
-            if (sRunnable != null) {
-                mHandler.removeCallbacks(sRunnable);
+            if (mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
             }
         } else {
             // The no-argument Handler binds to the calling thread's Looper, so the first run()
             // must come from a thread that has one.
             mHandler = new Handler();
         }
-        // sRunnable is static and shared by all instances. Replacing it here is why run() and
-        // cancel() remove the old one first: a pending copy would otherwise still fire.
-        sRunnable = () -> {
+        // mRunnable belongs to this instance. Replacing it here is why run() and cancel() remove
+        // the old one first: a pending copy would otherwise still fire.
+        mRunnable = () -> {
             Log.d(LOG_TAG, "HeartBeat Service run.");
             heartbeat(forceRun);
         };
-        mHandler.post(sRunnable);
+        mHandler.post(mRunnable);
     }
 
     private synchronized void heartbeat(boolean forceRun) {
@@ -522,7 +522,7 @@ public class HeartbeatAPIManager {
                 // in run(): a forced start keeps forcing every 30 minutes. Reposting happens only
                 // on a run that ends without logout, so any failure still keeps the heartbeat
                 // alive.
-                mHandler.postDelayed(sRunnable, HEARTBEAT_DELAY_MS);
+                mHandler.postDelayed(mRunnable, HEARTBEAT_DELAY_MS);
             }
             setHBTask(null);
         }
