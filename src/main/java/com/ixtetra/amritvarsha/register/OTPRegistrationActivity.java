@@ -74,6 +74,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
     private static final int TIME_TO_DISABLE_RESEND_OTP_MILLIS = 30_000;
     private static final int TIME_INTERVAL_FOR_DISABLE_RESEND_CLOCK = 1000;
     private boolean mClockRunning = false;
+    private CountDownTimer mCountDownTimer;
 
     String mRequestToken;
 
@@ -350,7 +351,7 @@ public class OTPRegistrationActivity extends AppCompatActivity {
         LoginUtilities.setEnabledTV(mResendOTPTV, false);
         mClockRunning = true;
         mClock.setVisibility(View.VISIBLE);
-        new CountDownTimer(TIME_TO_DISABLE_RESEND_OTP_MILLIS,
+        mCountDownTimer = new CountDownTimer(TIME_TO_DISABLE_RESEND_OTP_MILLIS,
                 TIME_INTERVAL_FOR_DISABLE_RESEND_CLOCK) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -366,6 +367,13 @@ public class OTPRegistrationActivity extends AppCompatActivity {
                 LoginUtilities.setEnabledTV(mResendOTPTV, true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
