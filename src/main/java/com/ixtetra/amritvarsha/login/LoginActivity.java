@@ -363,6 +363,7 @@ public class LoginActivity extends AppCompatActivity{
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, "Error reading json from server response.");
                     onError("Internal error, please retry.");
+                    return response;
                 }
 
                 // Set when a dialog was shown for a rejected or unreadable response, so focus
