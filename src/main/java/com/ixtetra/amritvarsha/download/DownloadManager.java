@@ -23,7 +23,7 @@ public class DownloadManager {
 
     private final DownloadBinder mDownloadBinder;
 
-    private static DownloadManager sManager;
+    private static volatile DownloadManager sManager;
     private static final String TAG = "DownloadManager";
 
     /**

@@ -48,7 +48,7 @@ public class AudioPlayer {
      * Single shared instance. It is cleared only by destroy() while bound, so the next getInstance
      * call binds to the service again.
      */
-    private static AudioPlayer instance;
+    private static volatile AudioPlayer instance;
     private static String TAG = "AudioPlayer";
     private Media3AudioPlayerService audioService;
     private boolean bound = false;

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 class ExoplayerProvider {
-    private static ExoPlayer simpleExoplayer;
+    private static volatile ExoPlayer simpleExoplayer;
 
     /**
      * Lazily builds one shared player. Later calls ignore the context argument until releasePlayer

@@ -30,7 +30,7 @@ import java.util.Map;
 public class Firestore {
     private static final String TAG = "Firestore";
 
-    private static Firestore sFirestore;
+    private static volatile Firestore sFirestore;
     private Map<String, ListenerRegistration> mCollectionDocumentListeners = new HashMap<>();
 
     private Firestore() {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class FirestoreBinder {
 
     private static final String TAG = "FirestoreBinder";
-    private static FirestoreBinder mFirestoreBinder;
+    private static volatile FirestoreBinder mFirestoreBinder;
     private final SharedPrefs prefs = new SharedPrefs();
     private final Context mApplicationContext;
     private final BookShelfBookRepository mBookShelfBookRepository;
