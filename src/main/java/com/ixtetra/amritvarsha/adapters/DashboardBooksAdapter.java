@@ -64,8 +64,10 @@ public class DashboardBooksAdapter extends RecyclerView.Adapter<DashboardBooksAd
         holder.banner_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Bundle bundle = new Bundle();
-                bundle.putInt("book_id", booksArrayList.get(holder.getAdapterPosition()).getId());
+                bundle.putInt("book_id", booksArrayList.get(pos).getId());
                 BookDetailFragment fragment = new BookDetailFragment();
                 fragment.setArguments(bundle);
                 ((MainActivity) context).loadFragment(fragment);

@@ -54,18 +54,22 @@ public class GalleryCategoryAdapter extends RecyclerView.Adapter<GalleryCategory
         holder.banner_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (mSubEvents) {
                     ImageGalleryFragment galleryFragment = new ImageGalleryFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("sub_event", true);
-                    bundle.putString("name", list.get(holder.getAdapterPosition()).getEventName());
+                    bundle.putString("name", list.get(pos).getEventName());
                     galleryFragment.setArguments(bundle);
                     ((MainActivity) context).loadFragment(galleryFragment);
                     return;
                 }
                 // The "event" section (any case) opens the category list in event mode. Every
                 // other section opens its images filtered by the section name.
-                if (list.get(holder.getAdapterPosition()).getSection().equalsIgnoreCase("event")) {
+                if (list.get(pos).getSection().equalsIgnoreCase("event")) {
                     GalleryCategoryFragment galleryCategoryFragment = new GalleryCategoryFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("show_event", true);
@@ -74,7 +78,7 @@ public class GalleryCategoryAdapter extends RecyclerView.Adapter<GalleryCategory
                 } else {
                     ImageGalleryFragment imageGalleryFragment = new ImageGalleryFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", list.get(holder.getAdapterPosition()).getSection());
+                    bundle.putString("name", list.get(pos).getSection());
                     imageGalleryFragment.setArguments(bundle);
                     ((MainActivity) context).loadFragment(imageGalleryFragment);
                 }

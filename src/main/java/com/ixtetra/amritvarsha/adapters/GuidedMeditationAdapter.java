@@ -52,11 +52,13 @@ public class GuidedMeditationAdapter extends RecyclerView.Adapter<GuidedMeditati
                 .thumbnail(Glide.with(context).load(R.drawable.placeholder_square)).into(holder.bannerImage);
         // The position is read at click time so the tap opens the row's current product.
         holder.meditationLayout.setOnClickListener(view ->{
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             AudioDetailsFragment audioDetailsFragment = new AudioDetailsFragment();
             Bundle bundle = new Bundle();
             // The product id is sent under the same "albumProductId" key the audio banners use, so
             // both open the same details screen.
-            bundle.putInt("albumProductId", meditationArrayList.get(holder.getAdapterPosition()).getId());
+            bundle.putInt("albumProductId", meditationArrayList.get(pos).getId());
             audioDetailsFragment.setArguments(bundle);
             ((MainActivity)context).loadFragment(audioDetailsFragment);
         });

@@ -68,11 +68,13 @@ public class LatestAudiosListAdapter extends RecyclerView.Adapter<LatestAudiosLi
 
 
         holder.item_container.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             AudioDetailsFragment fragment = new AudioDetailsFragment();
             Bundle args = new Bundle();
             // The id is read through the holder's position at tap time, not the position captured
             // at bind.
-            args.putInt("albumProductId", audiosArrayList.get(holder.getAdapterPosition()).getId());
+            args.putInt("albumProductId", audiosArrayList.get(pos).getId());
             fragment.setArguments(args);
             ((MainActivity) context).loadFragment(fragment);
         });

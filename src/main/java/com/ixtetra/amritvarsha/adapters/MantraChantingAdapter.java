@@ -52,11 +52,13 @@ public class MantraChantingAdapter extends RecyclerView.Adapter<MantraChantingAd
 
 
         holder.banner_image.setOnClickListener((View.OnClickListener) v -> {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 AudioDetailsFragment fragment = new AudioDetailsFragment();
                 Bundle args = new Bundle();
                 // Uses the same albumProductId key as LatestAudiosListAdapter. The product is
                 // found through the holder's position at tap time.
-                args.putInt("albumProductId", chantsArrayList.get(holder.getAdapterPosition()).getId());
+                args.putInt("albumProductId", chantsArrayList.get(pos).getId());
                 fragment.setArguments(args);
                 ((MainActivity) context).loadFragment(fragment);
         });

@@ -59,7 +59,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.notification_description.setText(mNotificationArrayList.get(position).getNotificationDescription());
 
         holder.notification_layout.setOnClickListener(view -> {
-            onItemClickListener.onItemClick(mNotificationArrayList.get(holder.getAdapterPosition()).getId());
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onItemClickListener.onItemClick(mNotificationArrayList.get(pos).getId());
         });
     }
 

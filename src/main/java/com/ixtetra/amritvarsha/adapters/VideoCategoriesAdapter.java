@@ -78,14 +78,18 @@ public class VideoCategoriesAdapter extends RecyclerView.Adapter<VideoCategories
         holder.box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if( videoSubCategoryListener != null){
                     // The listener receives the category id, not its position, and is called
                     // before the highlight moves.
-                    videoSubCategoryListener.selectedVideoCategory(categoriesModels.get(holder.getAdapterPosition()).getId());
+                    videoSubCategoryListener.selectedVideoCategory(categoriesModels.get(pos).getId());
                 }
                 // Selection is kept by position. Rebinding every row clears the old highlight and
                 // draws the new one.
-                selected_position = holder.getAdapterPosition();
+                selected_position = pos;
                 notifyDataSetChanged();
             }
         });

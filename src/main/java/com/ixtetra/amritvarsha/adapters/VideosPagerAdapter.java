@@ -49,10 +49,12 @@ public class VideosPagerAdapter extends RecyclerView.Adapter<VideosPagerAdapter.
         holder.meditation_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Bundle bundle = new Bundle();
                 // The tapped video's id goes to the details fragment under the key "video_id". The
                 // position is read at tap time, not at bind time.
-                bundle.putInt("video_id", videos.get(holder.getAdapterPosition()).getId());
+                bundle.putInt("video_id", videos.get(pos).getId());
 
                 VideoDetailsFragment videoDetailFragment = new VideoDetailsFragment();
                 videoDetailFragment.setArguments(bundle);

@@ -80,10 +80,15 @@ public class YearsListAdapter extends RecyclerView.Adapter<YearsListAdapter.Year
             @Override
             public void onClick(View v)
             {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 // The year is reported before the selection moves. The full rebind then restyles
                 // every card and reports the new year once more from onBindViewHolder.
-                onYearClickListener.onYearClick(yearsListArray.get(holder.getAdapterPosition()));
-                selected_position = holder.getAdapterPosition();
+                onYearClickListener.onYearClick(yearsListArray.get(adapterPosition));
+                selected_position = adapterPosition;
                 notifyDataSetChanged();
             }
         });
