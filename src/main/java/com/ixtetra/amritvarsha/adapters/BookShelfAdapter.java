@@ -61,6 +61,7 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
     @Override
     public void onBindViewHolder(final BookShelfHolder holder, final int position) {
         BookShelfBook temp = booksArrayList.get(position);
+        holder.boundBook = temp;
 
         // Books with no product id and book type 0 get a language-specific error image.
         // "bilingual" picks one image; any other language picks the other.
@@ -151,7 +152,11 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
             }
 
             if (onOptionClicked != null) {
-                onOptionClicked.onDownLoadClicked(holder.getAdapterPosition());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onOptionClicked.onDownLoadClicked(currentPosition);
             }
         });
         // a long click on the download button is forwarded to the progress layout
@@ -167,7 +172,11 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
             }
 
             if (onOptionClicked != null) {
-                onOptionClicked.onReadClicked(holder.getAdapterPosition());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onOptionClicked.onReadClicked(currentPosition);
             }
         });
 
@@ -268,6 +277,7 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
         TextView progress;
         ImageView download_btn;
         RelativeLayout progressLayout;
+        BookShelfBook boundBook;
 
         BookShelfHolder(View v) {
             super(v);
@@ -301,6 +311,9 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
                 if (boundBook != null) {
                     boundBook.setDownloadStatus(newStatus);
                 }
+                if (((BookShelfHolder)holder).boundBook != boundBook) {
+                    return;
+                }
                 switch (newStatus) {
                     case 3:
                         setDownloadHalt(holder, R.mipmap.downloaded_item);
@@ -332,6 +345,9 @@ public class BookShelfAdapter  extends RecyclerView.Adapter<BookShelfAdapter.Boo
 
             @Override
             public void onProgressUpdated(int progress) {
+                if (((BookShelfHolder)holder).boundBook != boundBook) {
+                    return;
+                }
                 // Progress is passed through unchanged to both the bar and the percent label.
                 setDownloadProgress(holder, progress);
             }

@@ -57,6 +57,7 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
     @Override
     public void onBindViewHolder(final AudiosViewHolder holder, final int position) {
 
+        holder.boundTrack = audioTracks.get(position);
         holder.setVisibility(audioTracks.get(position).getDownloadStatus());
         if (mAccessController != null) {
             holder.setEnabled(mAccessController.isSongOpen(position));
@@ -99,10 +100,14 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
         });
         holder.progressBarPause.setOnClickListener((view) -> {
             if (onOptionClicked != null) {
+                int songPosition = holder.getAdapterPosition();
+                if (songPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (downloadUid == null) {
-                    Log.e(TAG, "How was pause shown for a song not having downloadable uid? song id = " + audioTracks.get(holder.getAdapterPosition()).getId());
+                    Log.e(TAG, "How was pause shown for a song not having downloadable uid? song id = " + audioTracks.get(songPosition).getId());
                 } else {
-                    downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(audioTracks.get(holder.getAdapterPosition()),
+                    downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(audioTracks.get(songPosition),
                             downloadUid, mTrackRepository), 0);
                 }
             }
@@ -111,6 +116,9 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
         holder.unfinishedDownload.setOnClickListener(view -> {
             if (onOptionClicked != null) {
                 int songPosition = holder.getAdapterPosition();
+                if (songPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (downloadUid == null) {
                     Log.e(TAG, "How was resume shown for a song not having downloadable uid? song id = " + audioTracks.get(songPosition).getId());
                 } else {
@@ -128,10 +136,14 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
         });
         holder.cancelDownload.setOnClickListener((view) -> {
             if (onOptionClicked != null) {
+                int songPosition = holder.getAdapterPosition();
+                if (songPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (downloadUid == null) {
-                    Log.e(TAG, "How was cancel shown for a song not having downloadable uid? song id = " + audioTracks.get(holder.getAdapterPosition()).getId());
+                    Log.e(TAG, "How was cancel shown for a song not having downloadable uid? song id = " + audioTracks.get(songPosition).getId());
                 } else {
-                    downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(audioTracks.get(holder.getAdapterPosition()),
+                    downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(audioTracks.get(songPosition),
                             downloadUid, mTrackRepository), 1);
                 }
             }
@@ -166,6 +178,7 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
         ImageView cancelDownload;
 
         ImageView option;
+        Track boundTrack;
 
         AudiosViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -273,14 +286,21 @@ public class CurrentAudioPlaylistAdapter extends RecyclerView.Adapter<CurrentAud
             return null;
         }
         final AudiosViewHolder finalHolder = (AudiosViewHolder) holder;
+        final Track track = finalHolder.boundTrack;
         return new DownloadableUIUpdater() {
             @Override
             public void onProgressUpdated(int percentage) {
+                if (finalHolder.boundTrack != track) {
+                    return;
+                }
                 finalHolder.progressBar.setProgressWithAnimation(percentage, 0L);
             }
 
             @Override
             public void onStatusChange(int downloadStatus) {
+                if (finalHolder.boundTrack != track) {
+                    return;
+                }
                 if (downloadStatus == 4) {
                     finalHolder.setVisibility(4);
                 }

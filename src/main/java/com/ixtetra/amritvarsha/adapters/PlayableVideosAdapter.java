@@ -97,6 +97,7 @@ public class PlayableVideosAdapter extends
     @Override
     public void onBindViewHolder(PlayableVideoViewHolder holder, final int position) {
         final PlayableVideo video = mVideos.get(position);
+        holder.boundVideo = video;
         Track track = video.getTrack();
 
         // Without a controller, setEnabled is not called, so a recycled holder keeps the enabled
@@ -221,7 +222,11 @@ public class PlayableVideosAdapter extends
         holder.progressBarPause.setOnClickListener((view) -> {
             // The track and uid are read again at click time, since the holder may now show a
             // different item than when it was bound.
-            Track clickedTrack = mVideos.get(holder.getAdapterPosition()).getTrack();
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Track clickedTrack = mVideos.get(adapterPosition).getTrack();
             String clickedTrackDownloadUid =
                     clickedTrack == null ? null : clickedTrack.getDownloadUid();
             if (onOptionClicked != null) {
@@ -232,7 +237,7 @@ public class PlayableVideosAdapter extends
                 if (clickedTrackDownloadUid == null) {
                     Log.e(TAG, "How was pause shown for a song not having downloadable uid?"
                             + " song id = "
-                            + mVideos.get(holder.getAdapterPosition()).getVideoKindUniqueId());
+                            + mVideos.get(adapterPosition).getVideoKindUniqueId());
                     return;
                 }
                 // Pause and resume differ only in the status passed to updateDownload: 0 here, 2
@@ -245,7 +250,11 @@ public class PlayableVideosAdapter extends
         });
 
         holder.unfinishedDownload.setOnClickListener((view) -> {
-            Track clickedTrack = mVideos.get(holder.getAdapterPosition()).getTrack();
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Track clickedTrack = mVideos.get(adapterPosition).getTrack();
             String clickedTrackDownloadUid =
                     clickedTrack == null ? null : clickedTrack.getDownloadUid();
             if (onOptionClicked != null) {
@@ -253,7 +262,6 @@ public class PlayableVideosAdapter extends
                     // This should never happen when a click is registered! Just saying.
                     return;
                 }
-                int adapterPosition = holder.getAdapterPosition();
                 if (clickedTrackDownloadUid == null) {
                     Log.e(TAG, "How was resume shown for a song not having downloadable uid?"
                             + " song id = "
@@ -381,6 +389,7 @@ public class PlayableVideosAdapter extends
         CircularProgressBar progressBar;
         ImageView progressBarPause;
         ImageView bannerImage;
+        PlayableVideo boundVideo;
 
         PlayableVideoViewHolder(View itemView) {
             super(itemView);
@@ -520,9 +529,13 @@ public class PlayableVideosAdapter extends
             return null;
         }
         PlayableVideoViewHolder finalHolder = (PlayableVideoViewHolder) holder;
+        PlayableVideo video = finalHolder.boundVideo;
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int status) {
+                if (finalHolder.boundVideo != video) {
+                    return;
+                }
                 if (status == 4) {
                     finalHolder.setVisibility(4);
                 }
@@ -530,6 +543,9 @@ public class PlayableVideosAdapter extends
 
             @Override
             public void onProgressUpdated(int progress) {
+                if (finalHolder.boundVideo != video) {
+                    return;
+                }
                 finalHolder.progressBar.setProgressWithAnimation(progress, Long.valueOf(0));
             }
         };

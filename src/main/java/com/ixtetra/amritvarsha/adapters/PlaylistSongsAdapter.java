@@ -145,15 +145,17 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
 
         holder.progressBarPause.setOnClickListener(view -> {
             if (playlistSongOptionListener != null) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 // downloadUid was captured when the row was bound, but the track is looked up by
                 // the holder's position at click time.
                 if (downloadUid != null) {
                     downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(
-                            playlistSongs.get(holder.getAdapterPosition()),
+                            playlistSongs.get(pos),
                             downloadUid, mTrackRepository), 0);
                 } else {
                     Log.e(TAG, "How was pause shown for a song not having downloadable uid?"
-                            + " song id = " + playlistSongs.get(holder.getAdapterPosition()).getId());
+                            + " song id = " + playlistSongs.get(pos).getId());
                 }
             }
         });
@@ -161,6 +163,7 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
         holder.unfinishedDownload.setOnClickListener(view -> {
             if (playlistSongOptionListener != null) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 if (downloadUid != null) {
                     // Status 6 goes back to the download manager with 2. Statuses 4 and 5 start a
                     // fresh download through the listener. Any other status is only logged.
@@ -189,14 +192,16 @@ public class PlaylistSongsAdapter extends RecyclerView.Adapter<PlaylistSongsAdap
 
         holder.cancelDownload.setOnClickListener(view -> {
             if (playlistSongOptionListener != null) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 if (downloadUid != null) {
                     downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(
-                            playlistSongs.get(holder.getAdapterPosition()),
+                            playlistSongs.get(pos),
                             downloadUid, mTrackRepository), 1);
                 }
                 else {
                     Log.e(TAG, "How was cancel shown for a song not having downloadable uid?"
-                            + " song id = " + playlistSongs.get(holder.getAdapterPosition()).getId());
+                            + " song id = " + playlistSongs.get(pos).getId());
                 }
             }
         });

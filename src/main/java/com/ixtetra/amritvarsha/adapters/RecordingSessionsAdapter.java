@@ -49,6 +49,7 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
         TextView listing;
         ImageView recording_session_thumb, listenLayoutImage, watchLayout, playlistLayout,download, downloaded, unfinishedDownload, progressBarPause;
         CircularProgressBar progressBar;
+        RecordingSession boundSession;
 
         RecordingSessionsViewHolder(View recordingSessionsView) {
             super(recordingSessionsView);
@@ -144,6 +145,7 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
     @Override
     public void onBindViewHolder(final RecordingSessionsViewHolder holder, int position) { //position: holder's position in the array/list
 
+        holder.boundSession = recordingSessionsArray.get(position);
         holder.listing.setText(recordingSessionsArray.get(position).getTitle());
         // Without a controller, setEnabled is skipped and a recycled holder keeps the access state
         // from its earlier binding.
@@ -212,12 +214,14 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
 
         holder.progressBarPause.setOnClickListener(v -> {
             if (recordingSessionOptionClickListener != null) {
+                int adapterpos = holder.getAdapterPosition();
+                if (adapterpos == RecyclerView.NO_POSITION) return;
                 if (downloadUid == null) {
-                    Log.e(TAG, "How was pause shown for a song not having downloadable uid? song id = " + recordingSessionsArray.get(holder.getAdapterPosition()).getId());
+                    Log.e(TAG, "How was pause shown for a song not having downloadable uid? song id = " + recordingSessionsArray.get(adapterpos).getId());
                     return;
                 }
                 // Passes 0, the status for which setVisibility shows only the download icon.
-                downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(recordingSessionsArray.get(holder.getAdapterPosition()), downloadUid, mTrackRepository), 0);
+                downloadManager.updateDownload(UtilitiesAudioVideoBook.getDownloadableInfo(recordingSessionsArray.get(adapterpos), downloadUid, mTrackRepository), 0);
             }
 
         });
@@ -225,6 +229,7 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
         holder.unfinishedDownload.setOnClickListener(v -> {
             if (recordingSessionOptionClickListener != null) {
                 int adapterpos = holder.getAdapterPosition();
+                if (adapterpos == RecyclerView.NO_POSITION) return;
                 if (downloadUid == null) {
                     Log.e(TAG, "How was resume shown for a song not having downloadable uid? song id = " + recordingSessionsArray.get(adapterpos).getId());
                     return;
@@ -279,17 +284,19 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
     }
 
     /**
-     * Returns null for any other holder type. The updater keeps the holder, not a position, so its
-     * updates land on whatever row the holder shows when they arrive.
+     * Returns null for any other holder type. The updater keeps the holder and the session it
+     * shows now, and drops updates once the holder is bound to another session.
      */
     private static DownloadableUIUpdater getDownloadUiUpdater(RecyclerView.ViewHolder holder) {
         if (!(holder instanceof RecordingSessionsViewHolder))
             return null;
         final RecordingSessionsViewHolder finalHolder = (RecordingSessionsViewHolder) holder;
+        final RecordingSession session = finalHolder.boundSession;
 
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int status) {
+                if (finalHolder.boundSession != session) return;
                 // Only status 4 changes the indicators here. Other statuses leave the row as it is
                 // until the next bind.
                 if (status == 4)
@@ -298,6 +305,7 @@ public class RecordingSessionsAdapter extends RecyclerView.Adapter<RecordingSess
 
             @Override
             public void onProgressUpdated(int progress) {
+                if (finalHolder.boundSession != session) return;
                 finalHolder.progressBar.setProgressWithAnimation(progress, (long) 0);
             }
         };

@@ -69,6 +69,7 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
 
     @Override
     public void onBindViewHolder(final UnfinishedDownloadsAdapter.UnfinishedDownloadsHolder holder, int position) {
+        holder.boundTrack = unfinishedDownloadedSongs.get(position);
         // Visibility is set before the updater is attached, so live progress callbacks land on
         // views that are already shown.
         holder.setVisibility(unfinishedDownloadedSongs.get(position).getDownloadStatus());
@@ -109,6 +110,9 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
         holder.progressBarPause.setOnClickListener(view -> {
             if (onOptionClicked != null ) {
                 int position1 = holder.getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(downloadUid == null){
                     Log.e("why pause", "if no UID foruid"+unfinishedDownloadedSongs.get(position1).getId());
                     return;
@@ -122,6 +126,9 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
         holder.unfinishedDownload.setOnClickListener(view -> {
             if (onOptionClicked != null) {
                 int position1 = holder.getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Track song = unfinishedDownloadedSongs.get(position1);
                 if(downloadUid == null){
                     Log.e("why resume", "if no uiduid"+song.getId());
@@ -164,9 +171,13 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
         }
 
         final UnfinishedDownloadsHolder finalHolder = (UnfinishedDownloadsHolder) holder;
+        final Track track = finalHolder.boundTrack;
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int newStatus) {
+                if(finalHolder.boundTrack != track){
+                    return;
+                }
                 if(newStatus == 4){
                     finalHolder.setVisibility(4);
                 }
@@ -174,6 +185,9 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
 
             @Override
             public void onProgressUpdated(int newProgress) {
+                if(finalHolder.boundTrack != track){
+                    return;
+                }
                 finalHolder.progressBar.setProgressWithAnimation(newProgress, (long) 0);
             }
 
@@ -192,6 +206,7 @@ public class UnfinishedDownloadsAdapter extends RecyclerView.Adapter<UnfinishedD
         CircularProgressBar progressBar;
         ImageView progressBarPause, option, downloaded, unfinishedDownload;
         RelativeLayout totalLayout;
+        Track boundTrack;
 
         UnfinishedDownloadsHolder(View itemView) {
             super(itemView);

@@ -71,6 +71,7 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
     @Override
     public void onBindViewHolder(@NonNull VideoOptionsAdapter.CategoryViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final Video video = mVideos.get(position);
+        holder.boundVideo = video;
 
         // With no access controller, setEnabled is skipped, so a recycled holder keeps the enabled
         // state from its previous bind.
@@ -225,6 +226,7 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
         TextView title;
         LinearLayout totalLayout;
         CircularProgressBar progressBar;
+        Video boundVideo;
 
         CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -349,15 +351,17 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
 
 
     /**
-     * Returns null for any other holder type. The updater holds the holder itself, so updates land
-     * on whatever row that holder is showing at the time.
+     * Returns null for any other holder type. The updater holds the holder and the video it shows
+     * now, and drops updates once the holder is bound to another video.
      */
     private static DownloadableUIUpdater getDownloadUiUpdater(final RecyclerView.ViewHolder viewHolder) {
         if (!(viewHolder instanceof VideoOptionsAdapter.CategoryViewHolder)) return null;
         final VideoOptionsAdapter.CategoryViewHolder finalHolder = (VideoOptionsAdapter.CategoryViewHolder) viewHolder;
+        final Video video = finalHolder.boundVideo;
         return new DownloadableUIUpdater() {
             @Override
             public void onStatusChange(int newStatus) {
+                if (finalHolder.boundVideo != video) return;
                 // Only status 4 changes the views here. Other status changes show up at the next
                 // bind.
                 if (newStatus == 4) {
@@ -367,6 +371,7 @@ public class VideoOptionsAdapter extends RecyclerView.Adapter<VideoOptionsAdapte
 
             @Override
             public void onProgressUpdated(int updatedProgress) {
+                if (finalHolder.boundVideo != video) return;
                 finalHolder.progressBar.setProgressWithAnimation(updatedProgress, Long.valueOf(0));
             }
         };
