@@ -79,16 +79,16 @@ public class UtilsPlaylist {
 
         // The adapter holds this same list, so rows added by the observer show after
         // notifyDataSetChanged, and a selected position indexes into it.
-        List<Playlist> test = new ArrayList<>();
-        PlayListAdapter adapter = new PlayListAdapter(test);
+        List<Playlist> playlistItems = new ArrayList<>();
+        PlayListAdapter adapter = new PlayListAdapter(playlistItems);
         playlistList.setAdapter(adapter);
 
         // The observer is tied to the caller's lifecycle owner and is removed when the dialog
         // closes. Each emission replaces the list contents.
         LiveData<List<Playlist>> allPlaylists = playlistViewModel.getAllPlaylists();
         Observer<List<Playlist>> playlistObserver = playlists -> {
-            test.clear();
-            test.addAll(playlists);
+            playlistItems.clear();
+            playlistItems.addAll(playlists);
             adapter.notifyDataSetChanged();
         };
         allPlaylists.observe(viewLifecycleOwner, playlistObserver);
@@ -100,7 +100,7 @@ public class UtilsPlaylist {
                         uiContext,
                         playlistViewModel,
                         playlistSongViewModel,
-                        test.get(position),
+                        playlistItems.get(position),
                         listOfTrackObjects,
                         false,
                         logTag);
@@ -109,7 +109,7 @@ public class UtilsPlaylist {
                         uiContext,
                         playlistViewModel,
                         playlistSongViewModel,
-                        test.get(position),
+                        playlistItems.get(position),
                         Collections.singletonList(listOfTrackObjects.get(songPosition)),
                         false,
                         logTag);

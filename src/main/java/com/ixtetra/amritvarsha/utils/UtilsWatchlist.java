@@ -85,14 +85,14 @@ public class UtilsWatchlist {
 
         // Same pattern as the playlist picker: the adapter shares this list and the observer fills
         // it.
-        List<Watchlist> test = new ArrayList<>();
-        WatchListAdapter adapter = new WatchListAdapter(test);
+        List<Watchlist> watchlistItems = new ArrayList<>();
+        WatchListAdapter adapter = new WatchListAdapter(watchlistItems);
         watchList.setAdapter(adapter);
 
         LiveData<List<Watchlist>> allWatchLists = watchListViewModel.getAllWatchLists();
         Observer<List<Watchlist>> watchlistObserver = watchlists -> {
-            test.clear();
-            test.addAll(watchlists);
+            watchlistItems.clear();
+            watchlistItems.addAll(watchlists);
             adapter.notifyDataSetChanged();
         };
         allWatchLists.observe(viewLifecycleOwner, watchlistObserver);
@@ -104,12 +104,12 @@ public class UtilsWatchlist {
             // The insert runs on its own thread, and the watchlist id is set on the shared
             // newWatchlistVideo inside that thread.
             new Thread(() -> {
-                newWatchlistVideo.setWatchlistId(test.get(position).getId());
+                newWatchlistVideo.setWatchlistId(watchlistItems.get(position).getId());
                 addVideoToWatchList(
                         uiContext,
                         watchListViewModel,
                         newWatchlistVideo,
-                        test.get(position),
+                        watchlistItems.get(position),
                         false);
             }).start();
             watchListDialog.dismiss();
