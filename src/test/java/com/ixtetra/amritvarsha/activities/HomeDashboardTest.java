@@ -107,6 +107,21 @@ public class HomeDashboardTest extends MainJobTest {
         waitFor("the tabs but the hidden one", () -> texts(main.findViewById(R.id.tabs_list)).equals(List.of("Home", "Audio")));
     }
 
+    @Test
+    public void anUnpublishedMeditationIsNotOffered() throws Exception {
+        // Two meditation singles (genre 12): 106 unpublished, 107 published.
+        for (int published = 0; published <= 1; published++) {
+            LocalBackend.put("products", "{id:" + (106 + published) + ",product_type:'single',is_published:" + published
+                    + ",singles:1,image_name:'om-chant',language_slug:'sanskrit',linked_product:'',name:'Meditation "
+                    + published + "',description:'',video_file:'',complete_url:'om-chant',published_at:'2024-04-01 10:00:00'}");
+            LocalBackend.put("product/genre-product", "{id:" + (36 + published) + ",genre_id:12,product_id:" + (106 + published) + "}");
+        }
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        ViewPager2 meditations = waitForScreen(main, BrowserFragment.class).requireView().findViewById(R.id.guided_meditation_view_pager);
+        waitFor("the published meditation", () -> meditations.isShown() && meditations.getAdapter().getItemCount() > 0);
+        assertEquals(1, meditations.getAdapter().getItemCount());
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> json(String json) {
         return new Gson().fromJson(json, Map.class);

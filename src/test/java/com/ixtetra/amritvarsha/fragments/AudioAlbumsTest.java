@@ -12,6 +12,8 @@ import com.ixtetra.amritvarsha.R;
 
 import org.junit.Test;
 
+import backend.LocalBackend;
+
 /** Job 16: browse audio albums by genre and open one, with the lock on what the account may not play. */
 public class AudioAlbumsTest extends AudioJobTest {
 
@@ -40,5 +42,14 @@ public class AudioAlbumsTest extends AudioJobTest {
         openAlbum();
         openRow(R.id.album_tracks, "Om Chant Long");
         assertTrue(fragment().getView().findViewById(R.id.play_all).isClickable());
+    }
+
+    @Test
+    public void genreNameStartingWithASpaceIsListed() throws Exception {
+        publishAlbum();
+        LocalBackend.put("product/genres", "{id:14,is_published:1,name:' mantras',slug:'mantras',product_type_id:1}");
+        signInMain();
+        browseToGenre();
+        text(R.id.audio_list, "Om Chant");
     }
 }

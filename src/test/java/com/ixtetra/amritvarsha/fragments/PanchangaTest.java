@@ -81,4 +81,13 @@ public class PanchangaTest extends MainScreenJobTest {
         waitFor("the search", () -> main.getString(R.string.city_not_recognized).contentEquals(status.getText()));
         assertEquals(0, city.getAdapter().getCount());
     }
+
+    @Test
+    public void cityTypedInOneGoIsSearched() {
+        MainActivity main = home().get();
+        AutoCompleteTextView city = openCitySearch(main);
+        city.setText("Rish");
+        waitFor("the suggestions", () -> city.getAdapter().getCount() > 0);
+        assertEquals("Rishikesh, Uttarakhand", city.getAdapter().getItem(0));
+    }
 }

@@ -175,6 +175,16 @@ public class VideoJobsTest extends JobTest {
         waitFor("no watchlists", () -> text(lists, "No Watchlists") != null);
     }
 
+    @Test
+    public void aVideoWithoutALanguageIsListed() throws Exception {
+        LocalBackend.put("videos", "{\"id\": 407, \"is_published\": 1, \"is_audio_track\": 0, \"order\": \"7\", "
+                + "\"resource_type\": \"yt\", \"ytid\": \"qUiEtDaWn07\", \"title\": \"Quiet Dawn\", \"description\": \"\", "
+                + "\"language\": \"\", \"tags\": \"dawn\", \"views\": 1, \"created_at\": \"2026-06-03 10:00:00\"}");
+        MainActivity main = signIn(EMAIL, PASSWORD).get();
+        Fragment videos = openVideos(main);
+        waitFor("the new video", () -> text(videos.getView(), "Quiet Dawn") != null);
+    }
+
     private static void addToNewWatchlist(View list, String name) throws Exception {
         tap(row(text(list, "Silent Mind")).findViewById(R.id.playlist));
         choose("Add to watchlist");

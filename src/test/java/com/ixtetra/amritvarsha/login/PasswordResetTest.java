@@ -1,9 +1,11 @@
 package com.ixtetra.amritvarsha.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.R;
@@ -37,5 +39,20 @@ public class PasswordResetTest extends AccountTest {
         waitForStarted(done, LoginActivity.class);
         signInIntent(EMAIL, "Fresh@2024");
         assertEquals(EMAIL, LoginDatabase.getInfo(AmritVarshaApplication.getContext()).userEmail);
+    }
+
+    @Test
+    public void resetOtpScreenOffersResendAndItSendsTheCodeAgain() {
+        Activity login = launch(LoginActivity.class, new Intent()).get();
+        click(login, R.id.forgot_password);
+        Activity forgot = launch(ForgotPasswordActivity.class, waitForStarted(login, ForgotPasswordActivity.class)).get();
+        type(forgot, R.id.forgot_password_email_mobile, EMAIL);
+        click(forgot, R.id.forgot_password_submit);
+
+        Activity otp = launch(OTPForgotPasswordActivity.class, waitForStarted(forgot, OTPForgotPasswordActivity.class)).get();
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_otp_view).getVisibility());
+        click(otp, R.id.resend_otp_view);
+        waitFor("the new-OTP dialog", () -> "New OTP has been sent. Please check and verify".equals(dialogText()));
+        assertTrue(received("POST", "/v-plus/api/auth/register/verify-email/resend-otp"));
     }
 }

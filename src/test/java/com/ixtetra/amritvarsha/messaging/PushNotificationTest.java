@@ -83,6 +83,15 @@ public class PushNotificationTest extends MainScreenJobTest {
     }
 
     @Test
+    public void messageWithoutAPictureIsShownToo() {
+        deliver("title", "Ekadashi today", "notification_description", "Fast and chant",
+                "dataType", "WebLink", "pageLink", "https://app.example/ekadashi");
+        Notification notification = shown(RuntimeEnvironment.getApplication());
+        assertEquals("Ekadashi today", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Fast and chant", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void newTokenIsKept() {
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onNewToken("fcm-token-39");
         assertEquals("fcm-token-39", FirebaseTokenSharedPref.getInstance().getToken());
