@@ -19,13 +19,7 @@ public class PasswordResetTest extends AccountTest {
 
     @Test
     public void resetPasswordSignsIn() {
-        Activity login = launch(LoginActivity.class, new Intent()).get();
-        click(login, R.id.forgot_password);
-        Activity forgot = launch(ForgotPasswordActivity.class, waitForStarted(login, ForgotPasswordActivity.class)).get();
-        type(forgot, R.id.forgot_password_email_mobile, EMAIL);
-        click(forgot, R.id.forgot_password_submit);
-
-        Activity otp = launch(OTPForgotPasswordActivity.class, waitForStarted(forgot, OTPForgotPasswordActivity.class)).get();
+        Activity otp = openResetOtp();
         enterOtp(otp, LocalBackend.lastOtp(EMAIL));
         click(otp, R.id.validate_button);
 
@@ -43,16 +37,20 @@ public class PasswordResetTest extends AccountTest {
 
     @Test
     public void resetOtpScreenOffersResendAndItSendsTheCodeAgain() {
+        Activity otp = openResetOtp();
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_otp_view).getVisibility());
+        click(otp, R.id.resend_otp_view);
+        waitFor("the new-OTP dialog", () -> "New OTP has been sent. Please check and verify".equals(dialogText()));
+        assertTrue(received("POST", "/v-plus/api/auth/register/verify-email/resend-otp"));
+    }
+
+    /** Asks for a reset of EMAIL's password from the sign-in screen and returns the OTP screen. */
+    private Activity openResetOtp() {
         Activity login = launch(LoginActivity.class, new Intent()).get();
         click(login, R.id.forgot_password);
         Activity forgot = launch(ForgotPasswordActivity.class, waitForStarted(login, ForgotPasswordActivity.class)).get();
         type(forgot, R.id.forgot_password_email_mobile, EMAIL);
         click(forgot, R.id.forgot_password_submit);
-
-        Activity otp = launch(OTPForgotPasswordActivity.class, waitForStarted(forgot, OTPForgotPasswordActivity.class)).get();
-        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_otp_view).getVisibility());
-        click(otp, R.id.resend_otp_view);
-        waitFor("the new-OTP dialog", () -> "New OTP has been sent. Please check and verify".equals(dialogText()));
-        assertTrue(received("POST", "/v-plus/api/auth/register/verify-email/resend-otp"));
+        return launch(OTPForgotPasswordActivity.class, waitForStarted(forgot, OTPForgotPasswordActivity.class)).get();
     }
 }
