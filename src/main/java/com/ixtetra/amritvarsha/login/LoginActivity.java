@@ -355,7 +355,7 @@ public class LoginActivity extends AppCompatActivity{
         ApiRequests.APIResponse listener = new ApiRequests.APIResponse() {
             @Override
             public String onSuccess(String response) {
-                Log.d(LOG_TAG, "no of requests - response-onSuccess"+response);
+                Log.d(LOG_TAG, "no of requests - response-onSuccess");
                 JSONObject jsonresponse = null;
 
                 try {
@@ -489,7 +489,7 @@ public class LoginActivity extends AppCompatActivity{
      */
     private void oauthResult(final JSONObject jsonresponse, boolean oldUserLogin) {
         try {
-            Log.d(LOG_TAG, "jsonresponse "+jsonresponse.toString());
+            Log.d(LOG_TAG, "jsonresponse received");
 
             String oauth = jsonresponse.getString("oauth");
             JSONObject oauth_data = new JSONObject(oauth);
