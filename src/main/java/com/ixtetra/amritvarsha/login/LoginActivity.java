@@ -563,12 +563,14 @@ public class LoginActivity extends AppCompatActivity{
             if (mPreviousUser != null && mPreviousUser.userId != 0 &&
                     mPreviousUser.userId != userId) {
                 Runnable loginClearTask = () -> {
-                    // Clearing runs on its own thread, and loginTask does not wait for it to
-                    // finish before storing the new user and starting MainActivity.
-                    new Thread(this::clearPreviousUserData).start();
-                    //mark all migrations done after clearing previous user data
-                    MigrationStatus.markAllMigrationsDone(getApplicationContext());
-                    loginTask.run();
+                    // Clearing runs on its own thread, and loginTask waits for it to finish
+                    // before storing the new user and starting MainActivity.
+                    new Thread(() -> {
+                        clearPreviousUserData();
+                        //mark all migrations done after clearing previous user data
+                        MigrationStatus.markAllMigrationsDone(getApplicationContext());
+                        runOnUiThread(loginTask);
+                    }).start();
                 };
                 // Declining the dialog logs out the session the server just created for the new
                 // user, so the previous user's local data stays in place.

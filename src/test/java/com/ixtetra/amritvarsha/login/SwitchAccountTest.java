@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
@@ -48,6 +50,20 @@ public class SwitchAccountTest extends AccountTest {
         waitForStarted(login, MainActivity.class);
         waitFor("the previous user's data to go", () -> rows("Playlist") == 0 && rows("PurchasedItem") == 0 && !download.exists());
         assertEquals(EMAIL, LoginDatabase.getInfo(context).userEmail);
+    }
+
+    @Test
+    public void mainScreenOpensOnlyOnceThePreviousUsersDataIsErased() {
+        Activity login = submitSignIn(EMAIL, PASSWORD);
+        waitFor("the erase prompt", () -> PROMPT.equals(dialogText()));
+        // A transaction held on this thread keeps the erase from ending until it ends.
+        SupportSQLiteDatabase db = AmritVarshaApplication.db.getOpenHelper().getWritableDatabase();
+        db.beginTransaction();
+        pressDialogOk();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        db.endTransaction();
+        waitForStarted(login, MainActivity.class);
+        assertEquals(0, rows("Playlist"));
     }
 
     @Test
