@@ -54,8 +54,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onMessageReceived(@NonNull final RemoteMessage remoteMessage) {
         Log.d(TAG, "notification data" +remoteMessage.getData());
         NotificationRepository notificationRepository = new NotificationRepository();
-        // Fields come only from the data payload, read by these exact keys. A missing key gives a
-        // null field. Every new row starts with the read flag false.
+        // Fields come only from the data payload, read by these exact keys. A missing key gives an
+        // empty field. Every new row starts with the read flag false.
         final Notification notification = new Notification(remoteMessage.getData()
                                                                        .get("title"),
                                                            remoteMessage.getData()

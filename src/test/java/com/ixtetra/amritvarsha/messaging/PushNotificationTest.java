@@ -8,8 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixtetra.amritvarsha.AmritVarshaApplication;
 import com.ixtetra.amritvarsha.R;
 import com.ixtetra.amritvarsha.activities.MainActivity;
 import com.ixtetra.amritvarsha.database.notification.NotificationRepository;
@@ -89,6 +91,19 @@ public class PushNotificationTest extends MainScreenJobTest {
         Notification notification = shown(RuntimeEnvironment.getApplication());
         assertEquals("Ekadashi today", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Fast and chant", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theSameMessageDeliveredTwiceIsStoredOnce() {
+        deliver("title", "Ekadashi today", "dataType", "WebLink");
+        deliver("title", "Ekadashi today", "dataType", "WebLink");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitFor("both deliveries", () -> shadowOf(manager).size() == 2);
+        try (Cursor rows = AmritVarshaApplication.db.getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM Notification")) {
+            rows.moveToFirst();
+            assertEquals(1, rows.getInt(0));
+        }
     }
 
     @Test

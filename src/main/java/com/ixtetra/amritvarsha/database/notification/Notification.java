@@ -46,13 +46,15 @@ public class Notification {
 
     public Notification(String title, String notificationDescription, String pageLink, String notificationImage,
                         String dataType, String dataId, String dataCategory, Boolean readStatus, String currentDate) {
-        this.title = title;
-        this.notificationDescription = notificationDescription;
-        this.pageLink = pageLink;
-        this.notificationImage = notificationImage;
-        this.dataType = dataType;
-        this.dataId = dataId;
-        this.dataCategory = dataCategory;
+        // A missing field is kept as "", not NULL: SQLite counts NULLs as distinct in the unique
+        // index, so the same message without an image, link or id would be stored again.
+        this.title = title == null ? "" : title;
+        this.notificationDescription = notificationDescription == null ? "" : notificationDescription;
+        this.pageLink = pageLink == null ? "" : pageLink;
+        this.notificationImage = notificationImage == null ? "" : notificationImage;
+        this.dataType = dataType == null ? "" : dataType;
+        this.dataId = dataId == null ? "" : dataId;
+        this.dataCategory = dataCategory == null ? "" : dataCategory;
         this.readStatus = readStatus;
         this.currentDate = currentDate;
     }
