@@ -92,6 +92,30 @@ public class OlderAppMigrationTest extends JobTest {
         assertFalse(app.getDatabasePath("audio_database").exists());
     }
 
+    @Test
+    public void aSongOrBookNeverDownloadedLeavesTheDownloadedOnesMigrated() throws Exception {
+        LocalBackend.put("product/tracks", "{\"id\": 1005, \"child_sequence\": 3, \"product_id\": 101, \"complete_file_id\": "
+                + "\"track-1005.wav\", \"duration\": \"00:20\", \"name\": \"Old Favourite\", \"sample_duration\": \"00:20\", "
+                + "\"sample_file_id\": \"\", \"video_file\": \"\"}");
+        oldLogin(1001);
+        old(AudioDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
+                "INSERT INTO audio_table (id, file, title, downloadStatus) VALUES (1005, 'old-1005.mp3', 'Old Favourite', 3)",
+                "INSERT INTO audio_table (id, file, title) VALUES (1006, 'old-1006.mp3', 'Never Downloaded')");
+        old(BookDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
+                "INSERT INTO book_table (id, name, file, request, downloadStatus) VALUES "
+                        + "(1, 'Course Notes', 'course-notes.pdf', 'https://app.webapp.example/course/notes', 3)",
+                "INSERT INTO book_table (id, name, file, request) VALUES (2, 'Unread', 'unread.pdf', 'https://app.webapp.example/course/unread')");
+        Files.write(new File(app.getFilesDir(), "old-1005.mp3").toPath(), new byte[200]);
+        Files.write(new File(app.getFilesDir(), "course-notes.pdf").toPath(), new byte[200]);
+
+        launchMain(waitForStarted(launch(LoginActivity.class, new Intent()).get(), MainActivity.class));
+        waitFor("the migrations", () -> MigrationStatus.getStatus(app).keySet().stream()
+                .filter(k -> k.startsWith("migration_")).count() == 4);
+        assertEquals("3", row("SELECT download_status FROM Audio WHERE id = 1005"));
+        assertEquals("Course Notes|3", row("SELECT name, download_status FROM BookShelfBook"));
+        assertTrue(new File(app.getFilesDir(), "audio/old-1005.mp3").exists());
+    }
+
     private String row(String sql) {
         try (Cursor cursor = Database.getInstance(app).getOpenHelper().getReadableDatabase().query(sql)) {
             assertTrue(sql, cursor.moveToFirst());

@@ -136,7 +136,7 @@ public final class AudioDao_Impl implements AudioDao {
                     _tmp_1 = _cursor.getInt(_cursorIndexOfDownloadStatus);
                 }
                 // An unknown status code throws here, so one bad row fails the whole list.
-                _tmpDownloadStatus = DownloadStatusConverter.toStatus(_tmp_1);
+                _tmpDownloadStatus = _tmp_1 == null ? null : DownloadStatusConverter.toStatus(_tmp_1);
                 // Passes resource before signed, matching the Audio constructor's order.
                 _item = new Audio(_tmpId,_tmpUid,_tmpFile,_tmpTitle,_tmpAlbum,_tmpThumb,_tmpIn_downloads,_tmpResource,_tmpSigned,_tmpRequestStream,_tmpRequestDownload,_tmpDownloadStatus);
                 _result.add(_item);

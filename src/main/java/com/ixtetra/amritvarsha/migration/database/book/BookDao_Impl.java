@@ -74,7 +74,7 @@ public final class BookDao_Impl implements BookDao {
                 } else {
                     _tmp = _cursor.getInt(_cursorIndexOfDownloadStatus);
                 }
-                _tmpDownloadStatus = DownloadStatusConverter.toStatus(_tmp);
+                _tmpDownloadStatus = _tmp == null ? null : DownloadStatusConverter.toStatus(_tmp);
                 _result.add(new Book(_tmpId, _tmpName, _tmpFile, _tmpImage, _tmpRequest, _tmpDownloadStatus));
             }
             return _result;
