@@ -7,11 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ProductGenre {
 
-    /**
-     * The product type id is a primitive int, so callers must pass a non-null value; unboxing a
-     * null Integer throws. The field stores it boxed again.
-     */
-    public ProductGenre(Integer id, Integer is_published, String name, String slug, int productTypeId) {
+    public ProductGenre(Integer id, Integer is_published, String name, String slug, Integer productTypeId) {
         this.id = id;
         this.isPublished = is_published;
         this.name = name;

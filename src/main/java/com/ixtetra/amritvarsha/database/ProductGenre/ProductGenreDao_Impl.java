@@ -226,8 +226,6 @@ public final class ProductGenreDao_Impl implements ProductGenreDao {
         if (_cursor.isNull(_cursorIndexOfProductTypeId)) {
           _tmpProductTypeId = null;
         } else {
-          // A stored NULL product_type_id becomes null here, and the constructor's int parameter
-          // cannot accept it. Rows need a non-null product type id.
           _tmpProductTypeId = _cursor.getInt(_cursorIndexOfProductTypeId);
         }
         _item = new ProductGenre(_tmpId,_tmpIsPublished,_tmpName,_tmpSlug,_tmpProductTypeId);
