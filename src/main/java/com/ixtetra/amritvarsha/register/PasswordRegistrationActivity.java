@@ -138,9 +138,7 @@ public class PasswordRegistrationActivity extends NewPasswordActivity {
                     } else if (jsonResponse.has("info")) {
                         // Registration was successful
                         try {
-                            // The info branch reads "message". If that key is absent, no success
-                            // screen opens and the generic error dialog shows instead.
-                            String infoMessage = jsonResponse.getString("message");
+                            String infoMessage = jsonResponse.getString("info");
                             Log.d(LOG_TAG, infoMessage);
 
                             Intent intent = new Intent(PasswordRegistrationActivity.this, PasswordSuccessful.class);
