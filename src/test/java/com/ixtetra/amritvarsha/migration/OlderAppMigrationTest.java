@@ -59,29 +59,18 @@ public class OlderAppMigrationTest extends JobTest {
 
     @Test
     public void olderUsersListsDownloadsAndBooksAppear() throws Exception {
-        LocalBackend.put("product/tracks", "{\"id\": 1005, \"child_sequence\": 3, \"product_id\": 101, \"complete_file_id\": "
-                + "\"track-1005.wav\", \"duration\": \"00:20\", \"name\": \"Old Favourite\", \"sample_duration\": \"00:20\", "
-                + "\"sample_file_id\": \"\", \"video_file\": \"\"}");
         LocalBackend.put("videos", "{\"id\": 406, \"is_published\": 1, \"is_audio_track\": 0, \"order\": \"6\", \"resource_type\": "
                 + "\"yt\", \"ytid\": \"oLdTaLk0406\", \"title\": \"Old Talk\", \"description\": \"\", \"language\": \"english\", "
                 + "\"tags\": \"talk\", \"views\": 1, \"created_at\": \"2023-05-01 10:00:00\"}");
         oldLogin(1001);
+        oldDownloads();
         old(AudioDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
-                "INSERT INTO audio_table (id, file, title, downloadStatus) VALUES (1005, 'old-1005.mp3', 'Old Favourite', 3)",
                 "INSERT INTO playlist_table (id, name) VALUES (1, 'Morning Mix')",
                 "INSERT INTO playlist_songs_table VALUES (1, 1005)");
         old(VideoDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
                 "INSERT INTO watchlist_table (id, name) VALUES (1, 'Talks')",
                 "INSERT INTO watchlist_video_table VALUES (1, 'video_406', 'Old Talk')");
-        old(BookDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
-                "INSERT INTO book_table (id, name, file, request, downloadStatus) VALUES "
-                        + "(1, 'Course Notes', 'course-notes.pdf', 'https://app.webapp.example/course/notes', 3)");
-        Files.write(new File(app.getFilesDir(), "old-1005.mp3").toPath(), new byte[200]);
-        Files.write(new File(app.getFilesDir(), "course-notes.pdf").toPath(), new byte[200]);
-
-        launchMain(waitForStarted(launch(LoginActivity.class, new Intent()).get(), MainActivity.class));
-        waitFor("the migrations", () -> MigrationStatus.getStatus(app).keySet().stream()
-                .filter(k -> k.startsWith("migration_")).count() == 4);
+        startAndMigrate();
         assertEquals("Morning Mix|Old Favourite", row("SELECT p.name, a.name FROM Playlist p JOIN PlaylistTracks t "
                 + "ON t.playlist_id = p.id JOIN Audio a ON a.id = t.track_id"));
         assertEquals("Talks|Old Talk", row("SELECT w.name, v.name FROM WatchList w JOIN WatchListVideo v ON v.watchlist_id = w.id"));
@@ -94,26 +83,37 @@ public class OlderAppMigrationTest extends JobTest {
 
     @Test
     public void aSongOrBookNeverDownloadedLeavesTheDownloadedOnesMigrated() throws Exception {
-        LocalBackend.put("product/tracks", "{\"id\": 1005, \"child_sequence\": 3, \"product_id\": 101, \"complete_file_id\": "
-                + "\"track-1005.wav\", \"duration\": \"00:20\", \"name\": \"Old Favourite\", \"sample_duration\": \"00:20\", "
-                + "\"sample_file_id\": \"\", \"video_file\": \"\"}");
         oldLogin(1001);
+        oldDownloads();
         old(AudioDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
-                "INSERT INTO audio_table (id, file, title, downloadStatus) VALUES (1005, 'old-1005.mp3', 'Old Favourite', 3)",
                 "INSERT INTO audio_table (id, file, title) VALUES (1006, 'old-1006.mp3', 'Never Downloaded')");
         old(BookDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
-                "INSERT INTO book_table (id, name, file, request, downloadStatus) VALUES "
-                        + "(1, 'Course Notes', 'course-notes.pdf', 'https://app.webapp.example/course/notes', 3)",
                 "INSERT INTO book_table (id, name, file, request) VALUES (2, 'Unread', 'unread.pdf', 'https://app.webapp.example/course/unread')");
-        Files.write(new File(app.getFilesDir(), "old-1005.mp3").toPath(), new byte[200]);
-        Files.write(new File(app.getFilesDir(), "course-notes.pdf").toPath(), new byte[200]);
-
-        launchMain(waitForStarted(launch(LoginActivity.class, new Intent()).get(), MainActivity.class));
-        waitFor("the migrations", () -> MigrationStatus.getStatus(app).keySet().stream()
-                .filter(k -> k.startsWith("migration_")).count() == 4);
+        startAndMigrate();
         assertEquals("3", row("SELECT download_status FROM Audio WHERE id = 1005"));
         assertEquals("Course Notes|3", row("SELECT name, download_status FROM BookShelfBook"));
         assertTrue(new File(app.getFilesDir(), "audio/old-1005.mp3").exists());
+    }
+
+    /** The older app's finished downloads of the song "Old Favourite" and the book "Course Notes", with their files. */
+    private void oldDownloads() throws Exception {
+        LocalBackend.put("product/tracks", "{\"id\": 1005, \"child_sequence\": 3, \"product_id\": 101, \"complete_file_id\": "
+                + "\"track-1005.wav\", \"duration\": \"00:20\", \"name\": \"Old Favourite\", \"sample_duration\": \"00:20\", "
+                + "\"sample_file_id\": \"\", \"video_file\": \"\"}");
+        old(AudioDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
+                "INSERT INTO audio_table (id, file, title, downloadStatus) VALUES (1005, 'old-1005.mp3', 'Old Favourite', 3)");
+        old(BookDatabase.getInstance(app).getOpenHelper().getWritableDatabase(),
+                "INSERT INTO book_table (id, name, file, request, downloadStatus) VALUES "
+                        + "(1, 'Course Notes', 'course-notes.pdf', 'https://app.webapp.example/course/notes', 3)");
+        Files.write(new File(app.getFilesDir(), "old-1005.mp3").toPath(), new byte[200]);
+        Files.write(new File(app.getFilesDir(), "course-notes.pdf").toPath(), new byte[200]);
+    }
+
+    /** Starts the app as after an update and waits until the four data migrations have run. */
+    private void startAndMigrate() {
+        launchMain(waitForStarted(launch(LoginActivity.class, new Intent()).get(), MainActivity.class));
+        waitFor("the migrations", () -> MigrationStatus.getStatus(app).keySet().stream()
+                .filter(k -> k.startsWith("migration_")).count() == 4);
     }
 
     private String row(String sql) {
